@@ -336,6 +336,14 @@ public class GameConfig
         return 1;
     }
 
+    /**
+     * Skill records 3 and 5 go to the front of a hero's skill list.
+     */
+    public static boolean isPrioritySkill(int id)
+    {
+        return id == 3 || id == 5;
+    }
+
     public static boolean isDisabled(int level)
     {
         return false;

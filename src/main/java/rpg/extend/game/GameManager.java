@@ -78,7 +78,7 @@ public class GameManager {
 			break;
 		case 1:
 			SceneData.init();
-			sceneView.refreshSlots();
+			sceneView.initSlots();
 			SpriteLoader.load("/res/spt.bin", 129, 1);
 			SpriteLoader.load("/res/spt.bin", 119, 1);
 			loadStep++;
@@ -190,7 +190,7 @@ public class GameManager {
 			if (GameState.getInstance().getOptions()[0] == 0) {
 				BasicUtil.playMusic(0, -1);
 			} else {
-				BasicUtil.playMusic(GameTables.bgmForMap(worldScene
+				BasicUtil.playMusic(GameTables.getSkillGroup(worldScene
 						.getMapId()), -1);
 			}
 			break;
@@ -210,28 +210,28 @@ public class GameManager {
 	}
 
 	public final void handleCommand(int i) {
-		sceneView.setState(i);
+		sceneView.changeState(i);
 		if (i == 31) {
 			// lastState here is the screen before the current one: coming from the main screen (0)
 			// opens the read menu, otherwise the save menu.
 			if (lastState == 0)
-				sceneView.openReadMenu();
+				sceneView.initLoadScreen();
 			else
-				sceneView.openSaveMenu();
+				sceneView.initSaveScreen();
 		}
 		if (i == 10)
-			sceneView.initHelpPage1();
+			sceneView.initHelp();
 		else if (i == 11)
-			sceneView.initHelpPage2();
+			sceneView.initAbout();
 		else if (i == 8) {
 			// nothing to do
 		} else if (i == 24) {
-			sceneView.onShow();
+			sceneView.initSlots();
 		} else if (i == 25) {
 			if (lastState == 0)
-				sceneView.openReadMenu();
+				sceneView.initLoadScreen();
 			else
-				sceneView.openSaveMenu();
+				sceneView.initSaveScreen();
 		}
 		// Every command ends in state 0, which stops music.
 		setState(0);

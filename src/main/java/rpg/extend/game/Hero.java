@@ -247,7 +247,7 @@ public class Hero {
 			DbRecord dbrecord = gamedatabase.getRecord(6, equips[i]);
 			if (dbrecord == null)
 				continue;
-			addStats(dbrecord.getIntArray(2), dbrecord.getIntArray(3));
+			addStats(dbrecord.getInts(2), dbrecord.getInts(3));
 		}
 
 	}

@@ -367,7 +367,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     private final void startGame()
     {
         Notifier.reset();
-
+        GameState.getInstance().newGame();
         enterGame();
     }
     /** 处理主菜单选项 */
@@ -914,9 +914,9 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         // Progress grows by 4 per frame and is capped at the maximum, for example 25 frames for a
         // maximum of 100.
         loadProgress += 4;
-        if(loadProgress >= LoadProgress.getMaximum())
+        if(loadProgress >= Levels.getMaxExp())
         {
-            loadProgress = LoadProgress.getMaximum();
+            loadProgress = Levels.getMaxExp();
         }
         displayProgress = loadProgress;
     }
@@ -1140,7 +1140,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     public void initCredits()
     {
         BasicUtil.playSound(0, 50);
-        BasicUtil.clearRegion(GameManager.getBuffer(), 0, 0, ScreenInfo.width, ScreenInfo.height);
+        BasicUtil.clearRegion(GameManager.getGraphics(), 0, 0, ScreenInfo.width, ScreenInfo.height);
         // Roles are right-aligned at 3/5 of the width and names left-aligned at 2/5, and the names
         // start 40 px below the roles.
         creditX1 = ScreenInfo.width * 2 / 5;

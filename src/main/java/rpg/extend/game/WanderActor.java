@@ -101,7 +101,7 @@ public class WanderActor extends Actor
             return;
         if(!isReady())
             return;
-        if(MainMenuScreen.isCheatMode() && MainMenuScreen.cheatValues[0] != 0)
+        if(MainMenuScreen.isCheatActive() && MainMenuScreen.cheatValues[0] != 0)
         {
             return;
         } else

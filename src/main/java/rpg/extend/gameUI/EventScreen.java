@@ -306,18 +306,18 @@ public class EventScreen implements Screen, MenuHost {
             case 0:
                 // Same rule as ItemMenu: any key other than confirm or 8 goes to Navigator, and
                 // confirm or 8 enters the list.
-                if (!GameManager.isConfirmPressed() && mode != 8) {
+                if (!GameManager.isModeC() && mode != 8) {
                     Navigator.navigate(mode);
                     break;
                 }
                 resetToIdle();
                 break;
             case 1:
-                if (GameManager.isConfirmPressed()) {
+                if (GameManager.isModeC()) {
                     startChoice();
                     return;
                 }
-                if (GameManager.isBackPressed()) {
+                if (GameManager.isModeD()) {
                     if (awaitingResult) {
                         awaitingResult = false;
                         GameManager.getInstance().refresh();
@@ -331,7 +331,7 @@ public class EventScreen implements Screen, MenuHost {
                 // reaches the break.
                 cursor.handleKey(mode);
             case 2:
-                if (GameManager.isBackPressed()) {
+                if (GameManager.isModeD()) {
                     resetToIdle();
                     break;
                 }

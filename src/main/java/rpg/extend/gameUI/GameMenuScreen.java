@@ -29,7 +29,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 
 	public static final int[] menuIcons = { 14, 22, 18, 23 };
 	private MainMenuScreen session;
-	private MenuListView listView;
+	private Cursor listView;
 	private int state;
 
 	public GameMenuScreen() {
@@ -45,34 +45,34 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 	private void initLayout() {
 		menuWidth = 230;
 		menuHeight = 280;
-		menuY = ScreenInfo.screenHeight - menuHeight - 10;
-		menuX = (ScreenInfo.screenWidth - menuWidth) / 2;
+		menuY = ScreenInfo.height - menuHeight - 10;
+		menuX = (ScreenInfo.width - menuWidth) / 2;
 		textX = menuX + 15;
 		itemY = menuY + 20;
 		itemWidth = menuWidth - 35;
 		itemHeight = menuHeight - 40;
-		listView = new MenuListView(this);
+		listView = new Cursor(this);
 	}
 
 	public void paint(Graphics graphics) {
-		GameUiPainter.drawBackdrop(graphics, 0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
-		GameUiPainter.drawTitleTab(graphics, menuX + 10, menuY, 4, state == 0);
+		GameUiPainter.drawFramedBox(graphics, 0, 0, ScreenInfo.width, ScreenInfo.height);
+		GameUiPainter.drawOptionRow(graphics, menuX + 10, menuY, 4, state == 0);
 		switch (state) {
 			case 0 :
 			case 1 :
-				GameUiPainter.drawPanel(graphics, menuX, menuY, menuWidth, menuHeight);
+				GameUiPainter.drawInsetBox(graphics, menuX, menuY, menuWidth, menuHeight);
 				listView.paint(graphics);
-				boolean hasScrollBar = listView.hasScrollBar();
-				int scrollHeight = listView.getScrollPosition();
-				GameUiPainter.drawScrollBar(graphics, textX + itemWidth + 8, itemY - 3, itemHeight, hasScrollBar,
+				int hasScrollBar = listView.getScroll();
+				int scrollHeight = listView.getPageCount();
+				GameUiPainter.drawVerticalScroll(graphics, textX + itemWidth + 8, itemY - 3, itemHeight, hasScrollBar,
 						scrollHeight);
 				break;
 			case 2 :
 				// the help page is drawn while handling input in update()
-				if (listView.getSelectedIndex() == 3) {
+				if (listView.getItemIndex() == 3) {
 					break;
 				}
-				session.drawSlots(graphics);
+				session.paintSlots(graphics);
 				break;
 
 		}
@@ -94,7 +94,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 				if (GameManager.isModeC() || mode == 8) {
 					state = 1;
 				} else {
-					Navigator.handleTabKey(mode);
+					Navigator.navigate(mode);
 				}
 				GameManager.resetMode();
 				return;
@@ -114,18 +114,18 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 				return;
 
 			case 2 :
-				if (listView.getSelectedIndex() == 3) {
+				if (listView.getItemIndex() == 3) {
 					if (GameManager.isModeD()) {
 						state = 1;
 					}
-					session.drawHelpPage1(GameManager.getGraphics());
+					session.paintHelp(GameManager.getGraphics());
 					GameManager.getInstance();
 					// Arrow placement depends on the raw mode value rather than the isMode checks.
 					if (GameManager.getModeValue() == 262144) {
-						GameUiPainter.drawPageArrows(GameManager.getGraphics(), -1, 25);
+						GameUiPainter.drawSideIcons(GameManager.getGraphics(), -1, 25);
 
 					} else {
-						GameUiPainter.drawPageArrows(GameManager.getGraphics(), 25, -1);
+						GameUiPainter.drawSideIcons(GameManager.getGraphics(), 25, -1);
 
 					}
 					GameManager.resetMode();
@@ -144,19 +144,19 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 		if (GameManager.isModeD()) {
 			state = 1;
 		} else if (GameManager.isModeC()) {
-			if (MainMenuScreen.isSlotValid(session.getSelectedOption())) {
+			if (MainMenuScreen.hasSave(session.getSelectedSlot())) {
 				dialog = Dialog.create(this);
 				dialog.show("\u662f\u5426\u8986\u76d6\u5b58\u6863?", GameTables.yesNoOptions);
 			} else {
-				Notifier.saveGame(session.getSelectedOption());
+				Notifier.saveGame(session.getSelectedSlot());
 			}
 		}
 		switch (GameManager.getMode()) {
 			case 4 :
-				session.moveSelectionUp();
+				session.selectPrevious();
 				break;
 			case 8 :
-				session.moveSelectionDown();
+				session.selectNext();
 				break;
 
 		}
@@ -169,18 +169,18 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 	 */
 	public void enter() {
 		state = 0;
-		listView.setItems(menuLabels, textX, itemY, itemWidth, itemHeight, BasicUtil.fontHeight * 2);
+		listView.setup(menuLabels, textX, itemY, itemWidth, itemHeight, BasicUtil.fontHeight * 2);
 	}
 
 	private void handleMenuAction() {
-		switch (listView.getSelectedIndex()) {
+		switch (listView.getItemIndex()) {
 			case 0 :
 				state = 0;
 				Navigator.returnToGame();
 				break;
 			case 1 :
 				state = 2;
-				session.openSaveMenu();
+				session.initSaveScreen();
 				break;
 			case 2 :
 				dialog = Dialog.create(this);
@@ -188,7 +188,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 				break;
 			case 3 :
 				state = 2;
-				session.initHelpPage1();
+				session.initHelp();
 				break;
 			case 4 :
 				dialog = Dialog.create(this);
@@ -201,18 +201,18 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 		}
 	}
 
-	public void drawItems(Graphics g, int startX, int startY, int width, String labels[],
+	public void drawOptions(Graphics g, int startX, int startY, int width, String labels[],
 			String subLabels[], int values[], int rowHeight, int focusIndex) {
 		for (int i = 0; i < labels.length; i++) {
 			int bg, fg, offset;
 			// Rows get the focus style only while the list has focus, and the focused row is
 			// offset 2 pixels.
 			if (focusIndex == i && state != 0) {
-				bg = GameUiPainter.focusColor;
+				bg = GameUiPainter.activeColor;
 				fg = 0;
 				offset = 2;
 			} else {
-				bg = GameUiPainter.normalColor;
+				bg = GameUiPainter.panelColor;
 				fg = GameUiPainter.textColor;
 				offset = 0;
 			}
@@ -226,7 +226,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 			// 17 is TOP | HCENTER, so each label is centered in its row.
 			g.drawString(labels[i], (startX + width / 2) + offset, startY + rowHeight * i + 3 + offset, 17);
 			if (focusIndex == i && state != 0) {
-				GameUiPainter.drawPointer(g, (startX + offset) + width - 25,
+				GameUiPainter.drawIcon(g, (startX + offset) + width - 25,
 						(startY + rowHeight * i + offset) + BasicUtil.fontHeight + 10, 40);
 			}
 
@@ -243,7 +243,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 	 */
 	public void onDialogResult(int chosen) {
 		dialog = null;
-		int option = listView.getSelectedIndex();
+		int option = listView.getItemIndex();
 
 		if (option == 4) {
 			if (chosen == 0) {
@@ -253,13 +253,13 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 		} else {
 			if (option == 1) {
 				if (chosen == 0) {
-					Notifier.saveGame(session.getSelectedOption());
+					Notifier.saveGame(session.getSelectedSlot());
 				}
 			} else if (option == 2) {
 				if (chosen == 0) {
-					BasicUtil.setSoundEnabled(true);
+					BasicUtil.setSound(true);
 				} else {
-					BasicUtil.setSoundEnabled(false);
+					BasicUtil.setSound(false);
 				}
 			}
 		}

@@ -166,11 +166,11 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     /**
-     * Each row of getEquipments() is {id, count}. Equipment records live in table 6: column 0 is
+     * Each row of getEquipBag() is {id, count}. Equipment records live in table 6: column 0 is
      * the name, 1 the description and 10 the attribute. A count of 3 shows as "x3".
      */
     public void loadEquipments() {
-        byte[][] equipments = GameState.getInstance().getEquipments();
+        byte[][] equipments = GameState.getInstance().getEquipBag();
         GameDatabase db = GameDatabase.getInstance();
         int length= equipments.length;
         names[1] = new String[length];
@@ -178,10 +178,10 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         attributes[1] = new int[length];
         descriptions[1] = new String[length];
         for (int i = 0; i < equipments.length; i++) {
-            names[1][i] = db.find(6, equipments[i][0]).getString(0);
+            names[1][i] = db.getRecord(6, equipments[i][0]).getString(0);
             quantities[1][i] = new StringBuffer().append("x").append((int) equipments[i][1]).toString();
-            descriptions[1][i] = db.find(6, equipments[i][0]).getString(1);
-            attributes[1][i] = db.find(6, equipments[i][0]).getInt(10);
+            descriptions[1][i] = db.getRecord(6, equipments[i][0]).getString(1);
+            attributes[1][i] = db.getRecord(6, equipments[i][0]).getInt(10);
         }
     }
 
@@ -190,7 +190,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
      * column 9.
      */
     public void loadConsumables() {
-        byte[][] consumables = GameState.getInstance().getConsumables();
+        byte[][] consumables = GameState.getInstance().getItemBag();
         GameDatabase db = GameDatabase.getInstance();
         int length= consumables.length;
         names[0] = new String[length];
@@ -198,10 +198,10 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         attributes[0] = new int[length];
         descriptions[0] = new String[length];
         for (int i = 0; i < consumables.length; i++) {
-            names[0][i] = db.find(5, consumables[i][0]).getString(0);
+            names[0][i] = db.getRecord(5, consumables[i][0]).getString(0);
             quantities[0][i] = new StringBuffer().append("x").append((int) consumables[i][1]).toString();
-            descriptions[0][i] = db.find(5, consumables[i][0]).getString(1);
-            attributes[0][i] = db.find(5, consumables[i][0]).getInt(9);
+            descriptions[0][i] = db.getRecord(5, consumables[i][0]).getString(1);
+            attributes[0][i] = db.getRecord(5, consumables[i][0]).getInt(9);
         }
     }
 
@@ -217,7 +217,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
             return;
         }
         if (cursor.getTab() == 0) {
-            byte[][] consumables = GameState.getInstance().getConsumables();
+            byte[][] consumables = GameState.getInstance().getItemBag();
             int item = cursor.getItemIndex();
             // these items can only be used in battle
             if (consumables[item][0] > 20 || consumables[item][0] == 15) {
@@ -226,7 +226,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
             }
             // A record with column 2 equal to 2 is applied to the whole party (see useSelected),
             // so every card is highlighted.
-            if (GameDatabase.getInstance().find(5, consumables[item][0]).getInt(2) == 2) {
+            if (GameDatabase.getInstance().getRecord(5, consumables[item][0]).getInt(2) == 2) {
                 usableAnytime = true;
             }
             else {
@@ -268,18 +268,18 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
             case 0:
                 // Any key other than confirm or 8 goes to Navigator. Confirm or 8 moves focus down
                 // into the list.
-                if (!GameManager.isConfirmPressed() && mode != 8) {
+                if (!GameManager.isModeC() && mode != 8) {
                     Navigator.navigate(mode);
                     break;
                 }
                 this.mode = 1;
                 break;
             case 1:
-                if (GameManager.isBackPressed()) {
+                if (GameManager.isModeD()) {
                     this.mode = 0;
                     GameManager.resetMode();
                     return;
-                } else if (GameManager.isConfirmPressed()) {
+                } else if (GameManager.isModeC()) {
                     selectItem();
                     GameManager.resetMode();
                     return;
@@ -292,10 +292,10 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
                     break;
                 }
             case 2:
-                if (GameManager.isBackPressed()) {
+                if (GameManager.isModeD()) {
                     reloadItems();
                 }
-                if (GameManager.isConfirmPressed()) {
+                if (GameManager.isModeC()) {
                     applySelected();
                 }
                 // Keys 4 and 8 step through members with wrap-around. For example, with 3 members,
@@ -336,11 +336,11 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     private void equipSelected() {
-        byte[][] equipments = GameState.getInstance().getEquipments();
+        byte[][] equipments = GameState.getInstance().getEquipBag();
         int i = cursor.getItemIndex();
         // Equipment rules come from table 6: column 11 is the required hero kind and column 5 the
         // minimum level.
-        DbRecord record = GameDatabase.getInstance().find(6, equipments[i][0]);
+        DbRecord record = GameDatabase.getInstance().getRecord(6, equipments[i][0]);
 
         // kind 3 fits every hero
         if (members[selected].getKind() != record.getInt(11) && record.getInt(11) != 3) {
@@ -370,7 +370,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
      */
     public boolean useSelected() {
         boolean used = false;
-        byte[][] consumables = GameState.getInstance().getConsumables();
+        byte[][] consumables = GameState.getInstance().getItemBag();
         if (consumables.length == 0) {
             return false;
         }
@@ -382,11 +382,10 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         } else if (usableAnytime) {
             // applies to every member in the party
             for (int i = 0; i < members.length; i++) {
-                // consumeItem runs once per member that accepted the item, and removeItem runs
-                // once after any success.
+                // useItem consumes one unit for each member that accepts the item, and removeItem
+                // runs once after any success.
                 if (members[i].useItem(consumables[item][0])) {
                     used = true;
-                    GameState.getInstance().consumeItem(consumables[item][0]);
                 }
             }
             if (used) {

@@ -712,7 +712,7 @@ public class GameUiPainter
       tabSprite.drawFrame(g, x, tileId, 1, 1 | 32);
       break;
     case 2:
-      BasicUtil.drawColoredText(g, "更多游戏", x, tileId, 1 | 32, highlightColor, 16777215);
+      BasicUtil.drawText(g, "更多游戏", x, tileId, 1 | 32, highlightColor, 16777215);
       break;
     case 6:
       tabSprite.drawFrame(g, x, tileId, 7, 1 | 32);

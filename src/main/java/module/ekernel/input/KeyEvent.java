@@ -1,0 +1,6 @@
+package module.ekernel.input;
+
+/** A key as KeyInput gives it. */
+public class KeyEvent {
+	public int key;
+}
