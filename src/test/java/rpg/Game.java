@@ -33,7 +33,7 @@ public class Game {
 		phone.start();
 		until(new Condition() {
 			public boolean met() {
-				return GameManager.getInstance() != null && menuState() == 2;
+				return GameManager.getInstance() != null && GameManager.getInstance().getSceneView() != null && menuState() == 2;
 			}
 		}, 30000);
 	}

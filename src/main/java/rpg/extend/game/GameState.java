@@ -13,8 +13,8 @@ public class GameState {
 	public static final int MAX_COUNT = 99;
 	public static final int START_MAP = 2;
 	public static final int START_MONEY = 300;
-	public static final int START_X = 9;
-	public static final int START_Y = 8;
+	public static final int START_X = 12;
+	public static final int START_Y = 12;
 
 	/** Every skill of a hero's type is listed, whatever the level. */
 	public static boolean unlockAllSkills;

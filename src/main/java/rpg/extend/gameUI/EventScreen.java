@@ -261,6 +261,7 @@ public class EventScreen implements Screen, MenuHost {
             case 68:
             case 69:
             case 70:
+            case 71:
                 return "救出被关的相声演员，逃离祭坛。";
             default:
                 return "空";

@@ -267,7 +267,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 	}
 
 	public void dispose() {
-
+		listView.dispose();
 	}
 
 }

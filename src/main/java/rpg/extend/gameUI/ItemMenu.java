@@ -220,7 +220,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
             byte[][] consumables = GameState.getInstance().getItemBag();
             int item = cursor.getItemIndex();
             // these items can only be used in battle
-            if (consumables[item][0] > 20 || consumables[item][0] == 15) {
+            if (consumables[item][0] >= 20 || consumables[item][0] == 15) {
                 showMessage("战斗中才可用");
                 return;
             }

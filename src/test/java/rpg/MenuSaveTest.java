@@ -1,0 +1,121 @@
+package rpg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import rpg.extend.game.GameManager;
+import rpg.extend.game.GameState;
+import rpg.extend.game.Hero;
+import rpg.extend.game.MainMenuScreen;
+import rpg.extend.gameUtils.Notifier;
+
+/** Jobs 15 and 16: saving from the menu, loading from the main menu, and the record-store round trip. */
+public class MenuSaveTest {
+
+	private static void setPlaySeconds(long seconds) {
+		Game.set(GameManager.getInstance(), "playSeconds", new Long(seconds));
+		GameManager.getInstance().markTime();
+	}
+
+	private static long playSeconds() {
+		return ((Long) Game.get(GameManager.getInstance(), "playSeconds")).longValue();
+	}
+
+	@Test
+	public void saveFromTheMenuThenLoadFromTheMainMenu() {
+		MenuNavTest.toWorld();
+		GameState game = GameState.getInstance();
+		game.addItems(1, 4);
+		game.addEquips(3, 1);
+		game.getHero(0).setLevel(7);
+		setPlaySeconds(2 * 3600 + 3 * 60 + 30);
+		int money = game.getMoney(), map = game.getSaveIndex(), x = game.posX;
+		int potions = game.getItemCount(1), staffs = game.getEquipCount(3);
+		boolean[] party = (boolean[]) game.getHeroFlags().clone();
+		Object system = MenuNavTest.toSystemRow(1);
+		Game.press(Game.FIRE); // the slot list
+		assertEquals(0, GameManager.getInstance().getSceneView().getSelectedSlot());
+		Game.press(Game.FIRE); // empty slot: saved at once
+		assertNull(Game.get(system, "dialog"));
+		assertTrue(Notifier.hasSlotData(0) && MainMenuScreen.hasSave(0));
+		Game.press(Game.FIRE); // used slot: asks first
+		assertNotNull(Game.get(system, "dialog"));
+		Game.press(Game.FIRE);
+		assertNull(Game.get(system, "dialog"));
+
+		game.earnMoney(500);
+		game.consumeItem(1);
+		game.getHero(0).setLevel(9);
+		setPlaySeconds(0);
+		Game.press(Game.SOFT_RIGHT);
+		Game.press(Game.DOWN, 3);
+		Game.press(Game.FIRE, 2); // "返回主菜单", yes
+		assertEquals(0, Game.shown());
+		Game.press(Game.FIRE, 2); // continue: load a save? yes
+		assertEquals(31, Game.menuState());
+		assertEquals(7, Notifier.slotHeaders[0]);
+		assertEquals(map, Notifier.slotScenes[0]);
+		assertEquals(2, Notifier.slotLevels[0]);
+		assertEquals(3, Notifier.slotPlayTimes[0]);
+		assertTrue(Arrays.equals(party, Notifier.slotIcons[0]));
+		Game.press(Game.FIRE, 2);
+		Game.until(new Game.Condition() {
+			public boolean met() {
+				return Game.shown() == 1;
+			}
+		}, 30000);
+		assertEquals(money, game.getMoney());
+		assertEquals(potions, game.getItemCount(1));
+		assertEquals(staffs, game.getEquipCount(3));
+		assertEquals(7, game.getHero(0).getLevel());
+		assertEquals(map, GameManager.getInstance().getWorld().getMapId());
+		assertEquals(x, game.posX);
+		assertTrue(playSeconds() >= 2 * 3600 + 3 * 60);
+	}
+
+	@Test
+	public void recordStoreRoundTrip() {
+		MenuNavTest.toWorld();
+		GameState game = GameState.getInstance();
+		Hero hero = game.getHero(1);
+		hero.setLevel(4);
+		hero.equip(1, 7);
+		hero.setHp(5);
+		game.getHeroFlags()[2] = true;
+		game.addItems(6, 3);
+		setPlaySeconds(65 * 60);
+		int money = game.getMoney();
+		Notifier.saveGame(1);
+
+		hero.setLevel(1);
+		hero.unequip(1);
+		game.getHeroFlags()[2] = false;
+		game.removeItems(6, 3);
+		game.spendMoney(100);
+		setPlaySeconds(0);
+		// read the header afresh from the record store, as the slot list does at start
+		Notifier.slotHeaders[1] = 0;
+		Notifier.slotPlayTimes[1] = 0;
+		assertNotNull(Notifier.readSlotInfo(1));
+		assertEquals(game.getHero(0).getLevel(), Notifier.slotHeaders[1]);
+		assertEquals(1, Notifier.slotLevels[1]);
+		assertEquals(5, Notifier.slotPlayTimes[1]);
+		assertTrue(Notifier.slotIcons[1][2]);
+
+		Notifier.loadSlot(1);
+		assertEquals(4, hero.getLevel());
+		assertEquals(7, hero.getEquips()[1]);
+		assertEquals(5, hero.getHp());
+		assertTrue(game.getHeroFlags()[2]);
+		assertEquals(3, game.getItemCount(6));
+		assertEquals(money, game.getMoney());
+		assertEquals(65 * 60, playSeconds());
+		game.getHeroFlags()[2] = false;
+	}
+}
