@@ -87,11 +87,9 @@ public class HeroActor extends BattleActor {
 
 	/**
 	 * Uses item itemId of the bag on a member, or on every standing member when member is null;
-	 * one unit is used either way. False when no one takes it.
+	 * one unit is used for each member it heals. False when no one takes it.
 	 */
 	public boolean useItem(int itemId, HeroActor member) {
-		GameState gameState = GameState.getInstance();
-		int before = gameState.getItemCount(itemId);
 		boolean used = false;
 		for (int i = 0; i < teams[side].length; i++) {
 			HeroActor m = (HeroActor) teams[side][i];
@@ -101,11 +99,6 @@ public class HeroActor extends BattleActor {
 		}
 		if (!used) {
 			return false;
-		}
-		// Hero.useItem takes a unit for each member it heals.
-		int left = gameState.getItemCount(itemId);
-		if (left < before - 1) {
-			gameState.addItems(itemId, before - 1 - left);
 		}
 		startSelfMove();
 		return true;
