@@ -1,26 +1,110 @@
 package rpg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import rpg.basic.actor.Actor;
+import rpg.basic.util.BasicUtil;
+import rpg.extend.db.GameDatabase;
+import rpg.extend.game.GameState;
+import rpg.extend.game.Hero;
 import rpg.extend.game.WorldScene;
 
+/** Jobs 3, 9, 10 and the cheat values: a new game, walking the maps, encounters. */
 public class WorldTest {
 
-	@Test
-	public void walks() {
-		Game.start();
+	static Actor player() {
+		return WorldScene.getInstance().getPlayer();
+	}
+
+	private static int track() {
+		Game.frames(1);
+		return ((Integer) Game.get(BasicUtil.class, "playing")).intValue();
+	}
+
+	/** Presses a direction and waits until the step is over (or a map or the battle is shown). */
+	static void walk(int key, int tiles) {
+		for (int i = 0; i < tiles; i++) {
+			Game.press(key);
+			Game.until(() -> Game.shown() == 2 || WorldScene.getInstance().isFieldActive() && !player().isWalking(), 10000);
+		}
+	}
+
+	/** From the main menu: item 0 with no save starts a new game in the village. */
+	static void newGame() {
 		Game.press(Game.FIRE);
-		Game.until(new Game.Condition() {
-			public boolean met() {
-				return Game.shown() == 1;
-			}
-		}, 10000);
-		Game.frames(3);
-		int x = WorldScene.getInstance().getPlayer().getTileX();
-		Game.press(Game.RIGHT);
-		Game.frames(6);
-		assertEquals(x + 1, WorldScene.getInstance().getPlayer().getTileX());
+		Game.until(() -> Game.shown() == 1 && WorldScene.getInstance().isFieldActive(), 10000);
+	}
+
+	@Test
+	public void newGameWalksWallsAndExits() {
+		Game.start();
+		BasicUtil.setSound(true);
+		Game.press(Game.FIRE);
+		assertEquals(4, Game.menuState()); // the loading bar
+		Game.until(() -> Game.shown() == 1 && WorldScene.getInstance().isFieldActive(), 10000);
+		assertEquals(2, WorldScene.getInstance().getMapId());
+		assertEquals(1, track()); // the towns' music
+		assertEquals(12, player().getTileX());
+		assertEquals(12, player().getTileY());
+		Game.frames(2);
+		assertEquals(0xe03030, Game.pixel(120, 152)); // the leader, centred
+		walk(Game.DOWN, 10); // the wall of row 21 stops it at row 20
+		assertEquals(20, player().getTileY());
+		walk(Game.UP, 10);
+		walk(Game.RIGHT, 11); // through the east exit into the field
+		assertEquals(5, WorldScene.getInstance().getMapId());
+		assertEquals(4, track()); // the fields' music
+		assertEquals(1, player().getTileX());
+		assertEquals(10, player().getTileY());
+		walk(Game.LEFT, 1); // and back
+		assertEquals(2, WorldScene.getInstance().getMapId());
+		assertEquals(22, player().getTileX());
+		walk(Game.LEFT, 17);
+		walk(Game.UP, 5); // the door of the store
+		assertEquals(4, WorldScene.getInstance().getMapId());
+		assertEquals(9, player().getTileY());
+	}
+
+	@Test
+	public void bagsCapAt99AndDropEmptyRows() {
+		Game.start();
+		GameState state = GameState.getInstance();
+		state.addItems(1, 60);
+		state.addItems(1, 60);
+		assertEquals(99, state.getItemCount(1));
+		state.removeItems(1, 98);
+		state.consumeItem(1);
+		assertEquals(0, state.getItemBagSize());
+		state.removeItems(1, 1); // nothing left to take: no row comes back
+		assertEquals(0, state.getItemBagSize());
+		state.addEquips(0, 1);
+		Hero hero = state.getHero(0);
+		int attack = hero.getStats()[2];
+		hero.equip(0, 0); // 木剑: attack + 5
+		assertEquals(attack + 5, hero.getStats()[2]);
+		assertEquals(0, state.getEquipBagSize());
+		hero.unequip(0);
+		assertEquals(attack, hero.getStats()[2]);
+		assertEquals(1, state.getEquipCount(0));
+		assertNull(GameDatabase.getInstance().getRecord(6, -1));
+	}
+
+	@Test
+	public void levelUpCarriesExpOverAndLearnsSkills() {
+		Game.start();
+		Hero hero = GameState.getInstance().getHero(0);
+		int need1 = GameDatabase.getInstance().getRecord(0, 1).getInt(0);
+		int need2 = GameDatabase.getInstance().getRecord(0, 2).getInt(0);
+		String[][] message = hero.gainExp(need1 + need2 + 3);
+		assertEquals(3, hero.getLevel());
+		assertEquals(3, hero.getExp());
+		assertEquals("郭德纲1级升至3级", message[0][0]);
+		assertEquals("学会 回春", message[0][1]);
+		assertEquals(GameDatabase.getInstance().getRecord(0, 3).getInt(1), hero.getHp());
+		assertEquals(3, hero.getActiveSkills()[0]); // 回春, a priority skill, first
 	}
 }
