@@ -526,6 +526,8 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     private void enterCheat()
     {
         state = 30;
+        // The sequence's last key is spent here, so the cheat screen does not type it as a digit.
+        GameManager.resetMode();
         cheatActive = true;
         cheatWon = false;
         cheatStartX = 10;
@@ -1014,6 +1016,8 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
      */
     private void paintLogoAnimation(Graphics g)
     {
+        // Step 32 released the images; coming back later (states 14, 36) goes on to the menu.
+        if (logoImages == null) { changeState(2); return; }
         drawLogoFrame(g);
         switch (fadeStep)
         {
