@@ -150,7 +150,7 @@ public class BattleTest {
 	@Test
 	public void anItemHealsInBattle() {
 		world();
-		state().addItems(20, 3); // 还魂丹: battle only, half the HP of the whole party, a unit a member
+		state().addItems(20, 2); // 还魂丹: battle only, half the HP of the whole party
 		fight(0);
 		hero(0).hp = 10;
 		hero(1).hp = 10;

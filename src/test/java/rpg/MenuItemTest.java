@@ -41,7 +41,7 @@ public class MenuItemTest {
 		game = GameState.getInstance();
 		clearBags();
 		game.addItems(0, 2); // 30% HP, one member
-		game.addItems(3, 3); // 30% HP, whole party
+		game.addItems(3, 2); // 30% HP, whole party
 		Hero a = game.getHero(0), b = game.getHero(1);
 		a.setHp(1);
 		b.setHp(1);
@@ -54,7 +54,7 @@ public class MenuItemTest {
 		Game.press(Game.DOWN);
 		Game.press(Game.FIRE, 2);
 		assertTrue(b.getHp() > 1);
-		assertEquals(1, game.getItemCount(3)); // one unit a member healed
+		assertEquals(1, game.getItemCount(3)); // one unit serves the party
 		Game.press(Game.SOFT_RIGHT);
 		Game.press(Game.UP);
 		Game.press(Game.FIRE, 2);

@@ -35,10 +35,7 @@ public class ResourceUtil {
 				throw new IOException(path + " has no entry " + index);
 			}
 			for (int i = 0; i < index; i++) {
-				int length = data.readInt();
-				while (length > 0) {
-					length -= (int) data.skip(length);
-				}
+				data.skipBytes(data.readInt());
 			}
 			byte[] bytes = new byte[data.readInt()];
 			data.readFully(bytes);

@@ -38,10 +38,6 @@ public class Animation {
 		return row;
 	}
 
-	public boolean isLastFrame() {
-		return frame >= data.rows[row].length - 1;
-	}
-
 	/** Draws the current frame with its bottom centre at x, y, then steps to the next one. */
 	public void paint(Graphics g, int x, int y, boolean mirror) {
 		int[] frames = data.rows[row];

@@ -26,7 +26,6 @@ public class Kernel extends Canvas implements Runnable {
 	public void start() {
 		running = true;
 		Thread thread = new Thread(this);
-		thread.setDaemon(true);
 		thread.start();
 	}
 

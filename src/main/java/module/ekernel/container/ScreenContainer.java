@@ -35,10 +35,6 @@ public class ScreenContainer {
 		return shown;
 	}
 
-	public ScreenHandler getScreen(int index) {
-		return handlers[index];
-	}
-
 	public static Image getBuffer() {
 		if (buffer == null) {
 			buffer = Image.createImage(ScreenInfo.width, ScreenInfo.height);

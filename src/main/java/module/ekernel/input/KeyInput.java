@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
  */
 public class KeyInput {
 	private static KeyInput instance;
-	private int key;
+	private volatile int key;
 
 	public static KeyInput getInstance() {
 		if (instance == null) {

@@ -11,7 +11,7 @@ import rpg.basic.scene.SceneData;
  * frame); place takes tile coordinates. Facing: 0 down, 1 up, 2 left, 3 right.
  */
 public class Actor {
-	/** Set once the party has come back to the world from a battle. */
+	/** Cleared when the main menu goes into a game. */
 	public static boolean resumed;
 	/** While set, no wandering monster starts a battle. */
 	public static boolean eventLock;

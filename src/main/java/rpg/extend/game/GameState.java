@@ -7,7 +7,8 @@ import java.util.Vector;
 
 /**
  * The game in progress: the party, money, the item and equipment bags as {id, count} rows (99 a
- * kind at most), the map and position, the quest and the options.
+ * kind at most), the map and position, the quest and the options;
+ * the difficulty follows the leader's level.
  */
 public class GameState {
 	public static final int MAX_COUNT = 99;
@@ -32,7 +33,6 @@ public class GameState {
 	public int direction;
 	private int[] eventIds = new int[1];
 	private int[] options = new int[1];
-	private int difficulty;
 
 	public static GameState getInstance() {
 		if (instance == null) {
@@ -58,7 +58,6 @@ public class GameState {
 		direction = 0;
 		eventIds[0] = 0;
 		options[0] = 1;
-		difficulty = 1;
 		if (MainMenuScreen.isCheatActive()) {
 			for (int i = 0; i < heroes.length; i++) {
 				if (MainMenuScreen.cheatValues[5] > 0) {
@@ -108,8 +107,9 @@ public class GameState {
 		return options;
 	}
 
+	/** 1 below the leader's level 5, 2 below 10, then 3. */
 	public int getDifficulty() {
-		return difficulty;
+		return Math.min(3, 1 + heroes[0].getLevel() / 5);
 	}
 
 	public byte[][] getItemBag() {
@@ -157,9 +157,9 @@ public class GameState {
 		remove(items, id, 1);
 	}
 
-	/** Drops the item's row once no unit of it is left. */
+	/** One unit of the item goes, as a whole party's use costs. */
 	public void removeItem(int id) {
-		remove(items, id, 0);
+		remove(items, id, 1);
 	}
 
 	/** A piece leaves the bag to be worn. */
@@ -227,7 +227,6 @@ public class GameState {
 		out.writeInt(direction);
 		out.writeInt(eventIds[0]);
 		out.writeInt(options[0]);
-		out.writeInt(difficulty);
 		for (int i = 0; i < heroes.length; i++) {
 			out.writeBoolean(heroFlags[i]);
 			heroes[i].save(out);
@@ -244,7 +243,6 @@ public class GameState {
 		direction = in.readInt();
 		eventIds[0] = in.readInt();
 		options[0] = in.readInt();
-		difficulty = in.readInt();
 		for (int i = 0; i < heroes.length; i++) {
 			heroFlags[i] = in.readBoolean();
 			heroes[i].load(in);

@@ -87,19 +87,23 @@ public class HeroActor extends BattleActor {
 
 	/**
 	 * Uses item itemId of the bag on a member, or on every standing member when member is null;
-	 * one unit is used for each member it heals. False when no one takes it.
+	 * one unit is used either way. False when no one takes it.
 	 */
 	public boolean useItem(int itemId, HeroActor member) {
+		GameState gameState = GameState.getInstance();
 		boolean used = false;
 		for (int i = 0; i < teams[side].length; i++) {
 			HeroActor m = (HeroActor) teams[side][i];
-			if (m != null && !m.isDead() && (member == null || member == m)) {
-				used |= m.takeItem(itemId);
+			if (m != null && !m.isDead() && (member == null || member == m) && m.takeItem(itemId)) {
+				// Hero.useItem took a unit for this member; the use costs one in all
+				used = true;
+				gameState.addItems(itemId, 1);
 			}
 		}
 		if (!used) {
 			return false;
 		}
+		gameState.removeItem(itemId);
 		startSelfMove();
 		return true;
 	}

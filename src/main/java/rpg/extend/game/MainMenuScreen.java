@@ -1017,7 +1017,11 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     private void paintLogoAnimation(Graphics g)
     {
         // Step 32 released the images; coming back later (states 14, 36) goes on to the menu.
-        if (logoImages == null) { changeState(2); return; }
+        if (logoImages == null)
+        {
+            changeState(2);
+            return;
+        }
         drawLogoFrame(g);
         switch (fadeStep)
         {

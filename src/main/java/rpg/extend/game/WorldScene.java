@@ -18,7 +18,7 @@ import rpg.extend.gameUI.Navigator;
 
 /** The map screen, container screen 1: the party leader walks, monsters wander, exits lead on. */
 public class WorldScene implements ScreenHandler {
-	/** Set while a scene event runs; wandering monsters then hold still. */
+	/** Read by WanderActor: while set, monsters neither update the map nor start battles. No event of this game sets it. */
 	public static boolean eventRunning;
 	/** Frames after a battle before a monster may start the next one. */
 	public static final int GRACE_FRAMES = 30;
@@ -170,7 +170,6 @@ public class WorldScene implements ScreenHandler {
 		if (Actor.eventLock) {
 			// back from a battle
 			Actor.eventLock = false;
-			Actor.resumed = true;
 			graceFrames = GRACE_FRAMES;
 		}
 		if (graceFrames > 0) {
@@ -216,8 +215,11 @@ public class WorldScene implements ScreenHandler {
 				return;
 			}
 		}
-		for (int i = 0; i < map.actors.size(); i++) {
-			Object actor = map.actors.elementAt(i);
+		// a copy: the monsters' updates sort map.actors
+		Object[] actors = new Object[map.actors.size()];
+		map.actors.copyInto(actors);
+		for (int i = 0; i < actors.length; i++) {
+			Object actor = actors[i];
 			if (actor instanceof WanderActor) {
 				((WanderActor) actor).updateWander();
 				((WanderActor) actor).updateMove();

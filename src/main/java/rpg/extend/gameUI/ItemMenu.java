@@ -382,10 +382,11 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         } else if (usableAnytime) {
             // applies to every member in the party
             for (int i = 0; i < members.length; i++) {
-                // useItem consumes one unit for each member that accepts the item, and removeItem
-                // runs once after any success.
+                // Each member that accepts the item gets back the unit useItem took, and removeItem
+                // takes the one unit the whole party's use costs.
                 if (members[i].useItem(consumables[item][0])) {
                     used = true;
+                    GameState.getInstance().addItems(consumables[item][0], 1);
                 }
             }
             if (used) {

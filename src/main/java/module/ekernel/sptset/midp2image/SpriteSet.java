@@ -33,10 +33,6 @@ public class SpriteSet {
 		}
 	}
 
-	public int getFrameCount() {
-		return rects.length / 4;
-	}
-
 	public int getFrameWidth(int frame) {
 		return rects[(frame & 0x3fffffff) * 4 + 2];
 	}
