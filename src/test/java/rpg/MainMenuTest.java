@@ -158,7 +158,7 @@ public class MainMenuTest {
 	public void commandsShowTheirScreens() {
 		toItem(0);
 		GameManager manager = GameManager.getInstance();
-		int[] backWithRightSoft = { 10, 11, 33, 35 };
+		int[] backWithRightSoft = { 10, 11, 33, 35, 31, 25 };
 		for (int i = 0; i < backWithRightSoft.length; i++) {
 			manager.handleCommand(backWithRightSoft[i]);
 			Game.frames(2);

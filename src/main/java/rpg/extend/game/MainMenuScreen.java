@@ -227,6 +227,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             case 30:
                 paintCheat(g);
                 break;
+            case 25:
             case 31:
                 drawBackground(g);
                 /** 绘制内容 */
