@@ -148,6 +148,22 @@ public class BattleTest {
 	}
 
 	@Test
+	public void backStepsOutOfEachChoice() {
+		world();
+		state().getHero(0).setLevel(3);
+		fight(0, 0, 0);
+		turnOf(hero(0));
+		order(1, Game.DOWN, Game.FIRE, Game.DOWN, Game.DOWN); // 快板连击, then the third monster
+		assertEquals(BattleScene.TARGET, menu());
+		Game.press(Game.SOFT_RIGHT);
+		assertEquals(BattleScene.SKILL, menu());
+		assertEquals(1, ((Integer) field("choice")).intValue()); // still on 快板连击
+		Game.press(Game.SOFT_RIGHT);
+		assertEquals(BattleScene.COMMAND, menu());
+		flee();
+	}
+
+	@Test
 	public void anItemHealsInBattle() {
 		world();
 		state().addItems(20, 2); // 还魂丹: battle only, half the HP of the whole party

@@ -45,6 +45,8 @@ public class BattleScene implements ScreenHandler {
 	private int menu;
 	private int backMenu;
 	private int choice;
+	/** The row of the skill or item list a target choice came from. */
+	private int listChoice;
 	private int[] listIds = new int[0];
 	private String[] listLines = new String[0];
 	private int chosenId;
@@ -359,6 +361,7 @@ public class BattleScene implements ScreenHandler {
 		case ALLY:
 			if (back) {
 				menu = backMenu;
+				choice = listChoice;
 			} else if (key == 4 || key == 8) {
 				choice = (choice + (key == 4 ? foundCount - 1 : 1)) % foundCount;
 			} else if (ok) {
@@ -406,6 +409,7 @@ public class BattleScene implements ScreenHandler {
 
 	private void openTargets(int kind, int from) {
 		foundCount = kind == TARGET ? collectEnemies(found) : collectAllies(found);
+		listChoice = choice;
 		choice = 0;
 		menu = kind;
 		backMenu = from;

@@ -26,9 +26,7 @@ public class HeroActor extends BattleActor {
 		mp = hero.getMp();
 		maxHp = stats[0];
 		attack = stats[2];
-		baseAttack = stats[2];
 		defense = stats[3];
-		level = hero.getLevel();
 		animId = hero.getKind();
 		animation = Animation.load("/res/ani.bin", animId, 2);
 		// GameConfig index 0 is the party's, as index 1 is the monsters'.
@@ -198,7 +196,7 @@ public class HeroActor extends BattleActor {
 		return screenY + 2048;
 	}
 
-	/** The hero was written back when the battle ended. */
+	/** The hero was written back when the battle was won or fled. */
 	public void releaseData() {
 		animation = null;
 	}

@@ -86,7 +86,11 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 	 * Each branch calls resetMode, so a key press is handled once.
 	 */
 	public void update() {
-
+		// The dialog takes its keys in paint; the list below it waits.
+		if (dialog != null) {
+			GameManager.resetMode();
+			return;
+		}
 		int mode = GameManager.getMode();
 		switch (state) {
 			case 0 :
