@@ -16,11 +16,9 @@ import rpg.extend.game.GameTables;
 
 /** Drawing, random numbers and music shared by every screen. */
 public class BasicUtil {
-	public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	public static int fontHeight = font.getHeight();
-	public static int lineHeight = fontHeight + 2;
-	public static int charWidth = font.charWidth('\u4e2d');
-	public static int fontSize = charWidth;
+	/** The font and its metrics, as ScreenInfo.setup reads them. */
+	public static Font font;
+	public static int fontHeight, lineHeight, charWidth, fontSize;
 	/** Sound on or off; music only plays while it is on. */
 	public static boolean musicEnabled;
 
