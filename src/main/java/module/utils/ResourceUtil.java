@@ -1,5 +1,6 @@
 package module.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +44,21 @@ public class ResourceUtil {
 		} finally {
 			data.close();
 		}
+	}
+
+	/** A whole resource file as UTF-8 text. */
+	public static String readText(String path) throws IOException {
+		InputStream in = ResourceUtil.class.getResourceAsStream(path);
+		if (in == null) {
+			throw new IOException("missing " + path);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024];
+		for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
+			out.write(chunk, 0, n);
+		}
+		in.close();
+		return new String(out.toByteArray(), "UTF-8");
 	}
 
 	public static Image loadImage(String path, int index) throws IOException {

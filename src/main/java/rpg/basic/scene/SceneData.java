@@ -1,17 +1,16 @@
 package rpg.basic.scene;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import module.utils.ResourceUtil;
 import rpg.basic.db.DbRecord;
 
 /**
- * A map definition, read from /res/map/N.txt for each id in /res/map/list.txt: a line "area|type", then "exit|x|y|map|x|y",
- * "shop|x|y" and "monster|x|y" lines (tile coordinates), then the rows of tiles ('#' wall, anything
- * else floor). Positions on it are pixels with 10 fraction bits; a tile is TILE pixels.
+ * A map definition, read from /res/map/N.txt for each id in /res/map/list.txt: a line "area|type",
+ * then "exit|x|y|map|x|y", "shop|x|y" and "monster|x|y" lines (tile coordinates), then the rows of
+ * tiles ('#' wall, anything else floor). Positions on it are pixels with 10 fraction bits; a tile is TILE pixels.
  */
 public class SceneData {
 	public static final int TILE = 16;
@@ -28,9 +27,9 @@ public class SceneData {
 	public static void init() {
 		maps.clear();
 		try {
-			int[] ids = new DbRecord(read(SceneData.class.getResourceAsStream("/res/map/list.txt"))).getInts(0);
+			int[] ids = new DbRecord(ResourceUtil.readText("/res/map/list.txt")).getInts(0);
 			for (int i = 0; i < ids.length; i++) {
-				maps.put(new Integer(ids[i]), new SceneData(ids[i], read(SceneData.class.getResourceAsStream("/res/map/" + ids[i] + ".txt"))));
+				maps.put(new Integer(ids[i]), new SceneData(ids[i], ResourceUtil.readText("/res/map/" + ids[i] + ".txt")));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -39,16 +38,6 @@ public class SceneData {
 
 	public static SceneData get(int id) {
 		return (SceneData) maps.get(new Integer(id));
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[512];
-		for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
-			out.write(chunk, 0, n);
-		}
-		in.close();
-		return new String(out.toByteArray(), "UTF-8");
 	}
 
 	private SceneData(int id, String text) {

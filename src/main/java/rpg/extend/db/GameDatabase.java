@@ -1,10 +1,9 @@
 package rpg.extend.db;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
+import module.utils.ResourceUtil;
 import rpg.basic.db.DbRecord;
 
 /** The game's tables, read from /res/db/N.txt: UTF-8, one record a line, record id = line index. */
@@ -31,21 +30,11 @@ public class GameDatabase {
 	private static DbRecord[] readTable(int table) {
 		Vector records = new Vector();
 		try {
-			InputStream in = GameDatabase.class.getResourceAsStream("/res/db/" + table + ".txt");
-			if (in != null) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] chunk = new byte[1024];
-				for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
-					out.write(chunk, 0, n);
-				}
-				in.close();
-				byte[] bytes = out.toByteArray();
-				String[] lines = DbRecord.split(new String(bytes, "UTF-8"), '\n');
-				// the empty part after the last line break is no record
-				int count = lines[lines.length - 1].length() == 0 ? lines.length - 1 : lines.length;
-				for (int i = 0; i < count; i++) {
-					records.addElement(new DbRecord(lines[i]));
-				}
+			String[] lines = DbRecord.split(ResourceUtil.readText("/res/db/" + table + ".txt"), '\n');
+			// the empty part after the last line break is no record
+			int count = lines[lines.length - 1].length() == 0 ? lines.length - 1 : lines.length;
+			for (int i = 0; i < count; i++) {
+				records.addElement(new DbRecord(lines[i]));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
