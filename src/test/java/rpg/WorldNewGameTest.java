@@ -8,7 +8,7 @@ import rpg.extend.game.GameManager;
 import rpg.extend.game.GameState;
 import rpg.extend.game.MainMenuScreen;
 
-/** Jobs 3 and 8: the cheat's level, exp and money apply to a new game; a second new game starts fresh. */
+/** Jobs 3 and 8: the cheat's level, exp and money apply to a new game; a second new game starts fresh, its clock at 0:0. */
 public class WorldNewGameTest {
 
 	@Test
@@ -26,7 +26,9 @@ public class WorldNewGameTest {
 		MainMenuScreen.cheatActive = false;
 		GameManager.getInstance().handleCommand(2);
 		Game.until(() -> Game.menuState() == 2, 5000);
+		GameManager.getInstance().setPlayTime(new int[] { 0, 8 }); // as a loaded slot's clock
 		WorldTest.newGame();
+		assertEquals(0, GameManager.getInstance().getPlayTimeBytes()[1]);
 		state = GameState.getInstance();
 		assertEquals(1, state.getHero(0).getLevel());
 		assertEquals(GameState.START_MONEY, state.getMoney());

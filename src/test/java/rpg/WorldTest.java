@@ -67,6 +67,8 @@ public class WorldTest {
 		walk(Game.UP, 5); // the door of the store
 		assertEquals(4, WorldScene.getInstance().getMapId());
 		assertEquals(9, player().getTileY());
+		walk(Game.UP, 6); // the shopkeeper's tile (5,3) stops it at row 4
+		assertEquals(4, player().getTileY());
 	}
 
 	@Test

@@ -69,12 +69,12 @@ public class SceneData {
 		rowList.copyInto(rows);
 	}
 
-	/** The map's width in position units (pixels). */
+	/** The map's width in pixels. */
 	public int getCols() {
 		return rows[0].length() * TILE;
 	}
 
-	/** The map's height in position units (pixels). */
+	/** The map's height in pixels. */
 	public int getRows() {
 		return rows.length * TILE;
 	}

@@ -42,7 +42,7 @@ public class GameState {
 		return instance;
 	}
 
-	/** A fresh game: level-1 party at the start map, starting money, empty bags. */
+	/** A fresh game: the party at the start map with empty bags, at level 1 and the starting money unless the cheat values set them. */
 	public void newGame() {
 		heroes = new Hero[GameTables.heroNames.length];
 		for (int i = 0; i < heroes.length; i++) {

@@ -330,7 +330,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         // This must match the number of cases in selectMenuItem, which are 0 to 6. Moving up from
         // 0 wraps to 6.
         int menuCount =7;
-        // The cheat sequence is checked before menu navigation, and it returns before resetMode.
+        // The cheat sequence is checked before menu navigation; enterCheat resets the key.
         if(checkCheatKey(GameManager.getMode()))
         {
             enterCheat();
@@ -369,6 +369,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     {
         Notifier.reset();
         GameState.getInstance().newGame();
+        GameManager.getInstance().setPlayTime(new int[2]);
         enterGame();
     }
     /** 处理主菜单选项 */

@@ -20,7 +20,7 @@ import rpg.extend.gameUI.Navigator;
 public class WorldScene implements ScreenHandler {
 	/** Read by WanderActor: while set, monsters neither update the map nor start battles. No event of this game sets it. */
 	public static boolean eventRunning;
-	/** Frames after a battle before a monster may start the next one. */
+	/** Frames after a battle or a map load before a monster may start a battle. */
 	public static final int GRACE_FRAMES = 30;
 
 	private static WorldScene instance;

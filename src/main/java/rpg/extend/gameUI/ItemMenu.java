@@ -108,8 +108,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     public void paintDescription(Graphics g) {
-        // The length check covers an empty tab. It also covers an index left past the end after
-        // the last row was used up.
+        // The length check covers an empty tab.
         if (cursor.getItemIndex() < descriptions[cursor.getTab()].length) {
             GameUiPainter.drawTextCentered(g, descriptions[cursor.getTab()][cursor.getItemIndex()], panelX + 24, (panelY + panelHeight) - rowHeight, rowHeight);
         }

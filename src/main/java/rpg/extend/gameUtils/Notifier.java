@@ -144,7 +144,7 @@ public class Notifier {
 		g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
 	}
 
-	/** Draws the text wrapped to the width left of x, one line a lineHeight, within height h. */
+	/** Draws the text wrapped to the screen width less 2·x, one line a lineHeight, within height h. */
 	public static void drawMessage(Graphics g, String text, int x, int y, int h, int color) {
 		Vector lines = BasicUtil.wrapText(text, ScreenInfo.width - 2 * x);
 		g.setFont(BasicUtil.font);
