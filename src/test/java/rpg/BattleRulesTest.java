@@ -42,6 +42,7 @@ public class BattleRulesTest {
 		assertSame(BattleTest.hero(0), BattleTest.current());
 		assertTrue(dog.acted && bandit.acted && !BattleTest.hero(1).acted);
 		BattleTest.order(3);
+		assertTrue(BattleTest.hero(0).defending); // guarding until its next turn
 		Game.until(() -> BattleTest.current() == BattleTest.hero(1), 5000);
 		BattleTest.order(3);
 		Game.until(() -> BattleTest.current() == dog, 5000);

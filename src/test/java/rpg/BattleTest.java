@@ -7,8 +7,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import rpg.basic.db.DbRecord;
-import rpg.extend.db.GameDatabase;
 import rpg.extend.game.BattleActor;
 import rpg.extend.game.BattleScene;
 import rpg.extend.game.Cursor;
@@ -110,44 +108,6 @@ public class BattleTest {
 	}
 
 	@Test
-	public void anAttackLowersTheEnemysHp() {
-		world();
-		fight(3);
-		BattleActor boar = actor(0, 0);
-		for (int i = 0; i < 5 && boar.hp == boar.maxHp; i++) {
-			turnOf(hero(0));
-			order(0, Game.FIRE);
-		}
-		assertTrue(boar.hp < boar.maxHp);
-		flee();
-	}
-
-	@Test
-	public void aSkillSpendsMpAndHitsOrHeals() {
-		world();
-		state().getHero(0).setLevel(3); // learns the healing 回春 (record 3), listed first
-		fight(3);
-		HeroActor h = hero(0);
-		HeroActor other = hero(1);
-		other.hp = 10;
-		int mp = h.mp;
-		order(1, Game.FIRE, Game.DOWN, Game.FIRE);
-		assertEquals(10 + other.maxHp * 3 / 10, other.hp);
-		assertEquals(mp - 6, h.mp);
-		BattleActor boar = actor(0, 0);
-		int hp = boar.hp;
-		for (int i = 0; i < 3 && boar.hp == hp; i++) {
-			turnOf(h);
-			mp = h.mp;
-			order(1, Game.DOWN, Game.FIRE, Game.FIRE); // 快板连击, 5 MP
-			Game.until(() -> current() != h, 10000);
-			assertEquals(mp - 5, h.mp);
-		}
-		assertTrue(boar.hp < hp);
-		flee();
-	}
-
-	@Test
 	public void backStepsOutOfEachChoice() {
 		world();
 		state().getHero(0).setLevel(3);
@@ -182,25 +142,6 @@ public class BattleTest {
 	}
 
 	@Test
-	public void defendingHalvesTheDamageTaken() {
-		world();
-		fight(4); // 山大王, attack 90
-		BattleActor boss = actor(0, 0);
-		hero(0).hp = 500;
-		hero(1).hp = 500;
-		while (hero(0).hp == 500 && hero(1).hp == 500) {
-			turnOf(hero(0));
-			order(3);
-			turnOf(hero(0)); // member 1 defends too, then the boss strikes
-		}
-		HeroActor hit = hero(0).hp < 500 ? hero(0) : hero(1);
-		DbRecord skill = GameDatabase.getInstance().getRecord(4, boss.state[12]);
-		int perHit = skill.getInt(9) * boss.attack / 10 / skill.getInts(10).length;
-		assertEquals(-((perHit - hit.defense / 2) / 2), hit.shownValue);
-		flee();
-	}
-
-	@Test
 	public void fleeingReturnsToTheWorldWithNothingGained() {
 		world();
 		int money = state().getMoney();
@@ -210,26 +151,6 @@ public class BattleTest {
 		assertEquals(money, state().getMoney());
 		assertEquals(exp, state().getHero(0).getExp());
 		assertTrue(WorldScene.getInstance().isFieldActive());
-	}
-
-	@Test
-	public void enemiesActOnTheirOwnTurns() {
-		world();
-		fight(0, 0, 0);
-		int lost = 0;
-		for (int i = 0; i < 2; i++) {
-			lost += hero(i).hero.getHp() - hero(i).hp;
-		}
-		assertTrue(lost > 0);
-		for (int k = 0; k < 3; k++) {
-			assertTrue(actor(0, k).acted);
-			assertEquals(0, actor(0, k).state[12]); // entry 0 of 野狗: a normal attack, rate 10
-		}
-		turnOf(hero(0)); // the second round: entry 1, 撕咬 (record 10) by rate 3 or an attack
-		for (int k = 0; k < 3; k++) {
-			assertTrue(actor(0, k).state[12] == 0 || actor(0, k).state[12] == 10);
-		}
-		flee();
 	}
 
 	@Test

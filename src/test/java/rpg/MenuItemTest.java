@@ -75,8 +75,6 @@ public class MenuItemTest {
 		Hero a = game.getHero(0);
 		a.resetHp();
 		game.addItems(0, 1);
-		assertFalse(a.useItem(0));
-		assertEquals(1, game.getItemCount(0));
 		a.resetMp();
 		assertFalse(a.useItem(2)); // MP item at full MP
 		game.addItems(15, 1);

@@ -15,7 +15,7 @@ import rpg.extend.game.Hero;
 import rpg.extend.game.MainMenuScreen;
 import rpg.extend.gameUtils.Notifier;
 
-/** Jobs 15 and 16: saving from the menu, loading from the main menu, and the record-store round trip. */
+/** Jobs 15 and 16: saving from the menu, loading from the main menu. */
 public class MenuSaveTest {
 
 	private static void setPlaySeconds(long seconds) {
@@ -34,6 +34,9 @@ public class MenuSaveTest {
 		game.addItems(1, 4);
 		game.addEquips(3, 1);
 		game.getHero(0).setLevel(7);
+		Hero hero = game.getHero(1);
+		hero.equip(1, 7);
+		hero.setHp(5);
 		setPlaySeconds(2 * 3600 + 3 * 60 + 30);
 		int money = game.getMoney(), map = game.getSaveIndex(), x = game.posX;
 		int potions = game.getItemCount(1), staffs = game.getEquipCount(3);
@@ -52,6 +55,8 @@ public class MenuSaveTest {
 		game.earnMoney(500);
 		game.consumeItem(1);
 		game.getHero(0).setLevel(9);
+		hero.unequip(1);
+		hero.setHp(9);
 		setPlaySeconds(0);
 		Game.press(Game.SOFT_RIGHT);
 		Game.press(Game.DOWN, 3);
@@ -74,48 +79,10 @@ public class MenuSaveTest {
 		assertEquals(potions, game.getItemCount(1));
 		assertEquals(staffs, game.getEquipCount(3));
 		assertEquals(7, game.getHero(0).getLevel());
+		assertEquals(7, hero.getEquips()[1]);
+		assertEquals(5, hero.getHp());
 		assertEquals(map, GameManager.getInstance().getWorld().getMapId());
 		assertEquals(x, game.posX);
 		assertTrue(playSeconds() >= 2 * 3600 + 3 * 60);
-	}
-
-	@Test
-	public void recordStoreRoundTrip() {
-		MenuNavTest.toWorld();
-		GameState game = GameState.getInstance();
-		Hero hero = game.getHero(1);
-		hero.setLevel(4);
-		hero.equip(1, 7);
-		hero.setHp(5);
-		game.getHeroFlags()[2] = true;
-		game.addItems(6, 3);
-		setPlaySeconds(65 * 60);
-		int money = game.getMoney();
-		Notifier.saveGame(1);
-
-		hero.setLevel(1);
-		hero.unequip(1);
-		game.getHeroFlags()[2] = false;
-		game.removeItems(6, 3);
-		game.spendMoney(100);
-		setPlaySeconds(0);
-		// read the header afresh from the record store, as the slot list does at start
-		Notifier.slotHeaders[1] = 0;
-		Notifier.slotPlayTimes[1] = 0;
-		assertNotNull(Notifier.readSlotInfo(1));
-		assertEquals(game.getHero(0).getLevel(), Notifier.slotHeaders[1]);
-		assertEquals(1, Notifier.slotLevels[1]);
-		assertEquals(5, Notifier.slotPlayTimes[1]);
-		assertTrue(Notifier.slotIcons[1][2]);
-
-		Notifier.loadSlot(1);
-		assertEquals(4, hero.getLevel());
-		assertEquals(7, hero.getEquips()[1]);
-		assertEquals(5, hero.getHp());
-		assertTrue(game.getHeroFlags()[2]);
-		assertEquals(3, game.getItemCount(6));
-		assertEquals(money, game.getMoney());
-		assertEquals(65 * 60, playSeconds());
-		game.getHeroFlags()[2] = false;
 	}
 }

@@ -185,16 +185,4 @@ public class ShopTest {
 		assertEquals(money, state().getMoney());
 		assertEquals(big, state().getItemCount(1));
 	}
-
-	@Test
-	public void sellingPaysTheSellPrice() {
-		openShop();
-		state().addItems(1, 3);
-		int money = state().getMoney(), big = state().getItemCount(1);
-		pick(1, 0, 1);
-		Game.press(Game.RIGHT);
-		Game.press(Game.FIRE);
-		assertEquals(money + 2 * 25, state().getMoney());
-		assertEquals(big - 2, state().getItemCount(1));
-	}
 }

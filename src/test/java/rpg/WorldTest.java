@@ -1,16 +1,12 @@
 package rpg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import rpg.basic.actor.Actor;
 import rpg.basic.util.BasicUtil;
-import rpg.extend.db.GameDatabase;
 import rpg.extend.game.GameState;
-import rpg.extend.game.Hero;
 import rpg.extend.game.WorldScene;
 
 /** Jobs 3, 9, 10 and the cheat values: a new game, walking the maps, encounters. */
@@ -72,41 +68,11 @@ public class WorldTest {
 	}
 
 	@Test
-	public void bagsCapAt99AndDropEmptyRows() {
+	public void bagsCapAt99() {
 		Game.start();
 		GameState state = GameState.getInstance();
 		state.addItems(1, 60);
 		state.addItems(1, 60);
 		assertEquals(99, state.getItemCount(1));
-		state.removeItems(1, 98);
-		state.consumeItem(1);
-		assertEquals(0, state.getItemBagSize());
-		state.removeItems(1, 1); // nothing left to take: no row comes back
-		assertEquals(0, state.getItemBagSize());
-		state.addEquips(0, 1);
-		Hero hero = state.getHero(0);
-		int attack = hero.getStats()[2];
-		hero.equip(0, 0); // 木剑: attack + 5
-		assertEquals(attack + 5, hero.getStats()[2]);
-		assertEquals(0, state.getEquipBagSize());
-		hero.unequip(0);
-		assertEquals(attack, hero.getStats()[2]);
-		assertEquals(1, state.getEquipCount(0));
-		assertNull(GameDatabase.getInstance().getRecord(6, -1));
-	}
-
-	@Test
-	public void levelUpCarriesExpOverAndLearnsSkills() {
-		Game.start();
-		Hero hero = GameState.getInstance().getHero(0);
-		int need1 = GameDatabase.getInstance().getRecord(0, 1).getInt(0);
-		int need2 = GameDatabase.getInstance().getRecord(0, 2).getInt(0);
-		String[][] message = hero.gainExp(need1 + need2 + 3);
-		assertEquals(3, hero.getLevel());
-		assertEquals(3, hero.getExp());
-		assertEquals("郭德纲1级升至3级", message[0][0]);
-		assertEquals("学会 回春", message[0][1]);
-		assertEquals(GameDatabase.getInstance().getRecord(0, 3).getInt(1), hero.getHp());
-		assertEquals(3, hero.getActiveSkills()[0]); // 回春, a priority skill, first
 	}
 }

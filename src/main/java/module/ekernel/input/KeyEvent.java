@@ -2,5 +2,4 @@ package module.ekernel.input;
 
 /** A key as KeyInput gives it. */
 public class KeyEvent {
-	public int key;
 }

@@ -2,6 +2,4 @@ package module.ekernel.input;
 
 /** A pointer position on the screen. */
 public class PointerEvent {
-	public int x;
-	public int y;
 }

@@ -19,7 +19,6 @@ public class Actor {
 	public static final int HALF = 6;
 	public static final int WALK_SPEED = 4 << 10;
 
-	public int id;
 	public Animation animation;
 	public SceneCache map;
 	public int posX, posY, speedX, speedY, lastSpeedX, lastSpeedY, homeX, homeY;
@@ -28,7 +27,6 @@ public class Actor {
 	public int walkFrames;
 
 	public Actor(int id, Animation animation) {
-		this.id = id;
 		this.animation = animation;
 	}
 

@@ -65,8 +65,8 @@ public class BattleScene implements ScreenHandler {
 		return instance;
 	}
 
-	/** The monsters of the next battle; direction (the monster's facing) leaves the layout as it is. */
-	public void setEnemies(int[] ids, int direction) {
+	/** The monsters of the next battle. */
+	public void setEnemies(int[] ids) {
 		enemyIds = ids;
 	}
 

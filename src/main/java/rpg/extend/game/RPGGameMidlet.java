@@ -2,8 +2,6 @@ package rpg.extend.game;
 
 import module.ekernel.container.BaseMidlet;
 import module.ekernel.container.Kernel;
-import module.ekernel.container.ScreenContainer;
-import module.ekernel.input.KeyInput;
 import rpg.basic.info.ScreenInfo;
 
 /** The game's MIDlet: starts the kernel, the input, the screen container and the game. */
@@ -15,8 +13,6 @@ public class RPGGameMidlet extends BaseMidlet {
 		}
 		ScreenInfo.setup();
 		Kernel kernel = new Kernel(this);
-		KeyInput.getInstance();
-		ScreenContainer.getInstance();
 		GameManager.create(this);
 		kernel.start();
 	}

@@ -121,7 +121,7 @@ public class WorldScene implements ScreenHandler {
 	public void startBattle(int[] ids, int direction) {
 		Actor.eventLock = true;
 		storePosition();
-		BattleScene.getInstance().setEnemies(ids, direction);
+		BattleScene.getInstance().setEnemies(ids);
 		host.showPanel(true, true);
 	}
 
