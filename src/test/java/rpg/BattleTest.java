@@ -112,6 +112,7 @@ public class BattleTest {
 		world();
 		state().getHero(0).setLevel(3);
 		fight(0, 0, 0);
+		assertEquals(0x004a63, Game.pixel(0, 320 - 24)); // the panel's fill, no frame line down its side
 		turnOf(hero(0));
 		order(1, Game.DOWN, Game.FIRE, Game.DOWN, Game.DOWN); // 快板连击, then the third monster
 		assertEquals(BattleScene.TARGET, menu());

@@ -77,6 +77,10 @@ public class MenuItemTest {
 		game.addItems(0, 1);
 		a.resetMp();
 		assertFalse(a.useItem(2)); // MP item at full MP
+		a.setHp(1);
+		game.addItems(12, 1); // 人参: HP and MP
+		assertTrue(a.useItem(12)); // at full MP, HP still heals
+		a.resetHp();
 		game.addItems(15, 1);
 		game.addItems(20, 1);
 		MenuNavTest.toMenu();

@@ -292,7 +292,7 @@ public class Hero {
 
 	/**
 	 * Restore values are tenths of the maximum, e.g. max HP 200 with 3 gives 60. The item is
-	 * refused, and not consumed, when it only heals full HP or restores full MP.
+	 * refused, and not consumed, when it only heals full HP, only restores full MP, or both are full.
 	 */
 	public final boolean useItem(int itemId) {
 		DbRecord dbrecord = GameDatabase.getInstance().getRecord(5, itemId);
@@ -300,7 +300,7 @@ public class Hero {
 		int hpRestore = dbrecord.getInt(5);
 		int mpRestore = dbrecord.getInt(6);
 		boolean cannotHeal = hp == currentStats[0] && hpRestore > 0 && mpRestore <= 0;
-		boolean cannotMana = mp == currentStats[1] && mpRestore > 0;
+		boolean cannotMana = mp == currentStats[1] && mpRestore > 0 && (hpRestore <= 0 || hp == currentStats[0]);
 		if (cannotHeal || cannotMana) {
 			return false;
 		}

@@ -66,7 +66,8 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         contentY = panelY + 45;
         // Leaves a 33 px margin on each side: 230 - (28 + 5) * 2 = 164.
         contentWidth = panelWidth - ((contentX - panelX) + 5) * 2;
-        contentHeight = panelHeight - contentY - rowHeight;
+        // 30 px are left under the list for the page line: 280 - 45 - 36 - 30 = 169.
+        contentHeight = panelHeight - (contentY - panelY) - rowHeight - 30;
         // The cursor calls back into drawOptions for each visible page of rows.
         cursor = new Cursor(this);
     }

@@ -363,7 +363,7 @@ public class GameUiPainter
     g.setColor(bgColor);
     g.drawString(label, x + w - 4, y + h - 2, 8 | 32);
     g.drawString(new StringBuffer().append(level).append("级").toString(), x + w - 4, y + 2, 8 | 16);
-    g.drawString(new StringBuffer().append(hours).append(":").append(minutes).toString(), x + 4, y + h - 4, 4 | 32);
+    g.drawString(new StringBuffer().append(hours).append(minutes < 10 ? ":0" : ":").append(minutes).toString(), x + 4, y + h - 4, 4 | 32);
 
     // One digit-sprite frame per set flag, laid out left to right
     int w2 = 0;
@@ -572,7 +572,7 @@ public class GameUiPainter
     g.fillRect(a, b + y - 5, x, 1);
 
     g.setColor(15073001);
-    g.drawRect(a, b + 3, x, b + 3);
+    g.drawLine(a, b + 3, a + x, b + 3);
 
     uiSprite.drawFrame(g, a + 2, b + y - 2, 2, 4 | 32);
     uiSprite.drawFrame(g, a - 3, b + y + 3, 3, 4 | 32);
