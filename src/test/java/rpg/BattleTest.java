@@ -15,7 +15,7 @@ import rpg.extend.game.Hero;
 import rpg.extend.game.HeroActor;
 import rpg.extend.game.WorldScene;
 
-/** Job 11: battles started as a touching monster starts them, played with the command panel. */
+/** Battles started as a touching monster starts them, played with the command panel. */
 public class BattleTest {
 	static BattleScene scene() {
 		return BattleScene.getInstance();

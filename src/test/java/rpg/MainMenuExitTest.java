@@ -13,7 +13,7 @@ import module.ekernel.container.ScreenContainer;
 import module.ekernel.input.KeyInput;
 import rpg.extend.game.GameManager;
 
-/** Job 7: exit. Its own class: the MIDlet ends (the JVM lives on), so no test can follow it. */
+/** Exit from the main menu. Its own class: the MIDlet ends (the JVM lives on), so no test can follow it. */
 public class MainMenuExitTest {
 
 	@Test

@@ -19,7 +19,7 @@ import rpg.basic.util.BasicUtil;
 import rpg.extend.game.GameManager;
 import rpg.extend.game.MainMenuScreen;
 
-/** Jobs 2, 4, 5, 6, 8 and 19: the main menu's items, its dialog, the cheat and the command screens. */
+/** The main menu's items, its dialog, the cheat and the command screens. */
 public class MainMenuTest {
 
 	static int field(String name) {

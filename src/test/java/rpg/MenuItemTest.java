@@ -11,7 +11,7 @@ import rpg.extend.game.GameState;
 import rpg.extend.game.Hero;
 import rpg.extend.gameUI.ItemMenu;
 
-/** Job 13: items and equipment from the menu, and the refusal and equip rules. */
+/** Items and equipment from the menu, and the refusal and equip rules. */
 public class MenuItemTest {
 	private GameState game;
 

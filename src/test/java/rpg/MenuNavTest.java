@@ -12,7 +12,7 @@ import rpg.extend.game.GameManager;
 import rpg.extend.gameUI.EventScreen;
 import rpg.extend.gameUI.Navigator;
 
-/** Jobs 12, 14, 5, 17 and 7: the in-game menu's tabs, the quest and the system tab. */
+/** The in-game menu's tabs, the quest and the system tab. */
 public class MenuNavTest {
 
 	/** From the main menu (no save: item 0 starts a new game) or the world, to the world. */

@@ -15,7 +15,7 @@ import rpg.extend.game.Hero;
 import rpg.extend.game.MainMenuScreen;
 import rpg.extend.gameUtils.Notifier;
 
-/** Jobs 15 and 16: saving from the menu, loading from the main menu. */
+/** Saving from the menu, loading from the main menu. */
 public class MenuSaveTest {
 
 	private static void setPlaySeconds(long seconds) {

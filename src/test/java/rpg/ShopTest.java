@@ -14,7 +14,7 @@ import rpg.extend.game.GameState;
 import rpg.extend.game.WorldScene;
 import rpg.extend.gameUI.ItemMenu;
 
-/** Job 18: the shop in the general store (map 4), then its rules. */
+/** The shop in the general store (map 4), then its rules. */
 public class ShopTest {
 	private GameState state() {
 		return GameState.getInstance();

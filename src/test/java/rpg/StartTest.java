@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import rpg.extend.game.MainMenuScreen;
 
-/** Job 1: the MIDlet starts through the logo, the loading and the title to the main menu. */
+/** The MIDlet starts through the logo, the loading and the title to the main menu. */
 public class StartTest {
 
 	@Test

@@ -11,7 +11,7 @@ import rpg.extend.game.MainMenuScreen;
 import rpg.extend.game.WanderActor;
 import rpg.extend.game.WorldScene;
 
-/** Job 10: monsters wander near home; touching the walking leader starts a battle, unless cheat value 0 is set. */
+/** Monsters wander near home; touching the walking leader starts a battle, unless cheat value 0 is set. */
 public class WorldEncounterTest {
 
 	private static WanderActor monster() {

@@ -8,7 +8,7 @@ import rpg.extend.game.GameManager;
 import rpg.extend.game.GameState;
 import rpg.extend.game.MainMenuScreen;
 
-/** Jobs 3 and 8: the cheat's level, exp and money apply to a new game; a second new game starts fresh, its clock at 0:0. */
+/** The cheat's level, exp and money apply to a new game; a second new game starts fresh, its clock at 0:0. */
 public class WorldNewGameTest {
 
 	@Test

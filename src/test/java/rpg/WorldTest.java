@@ -9,7 +9,7 @@ import rpg.basic.util.BasicUtil;
 import rpg.extend.game.GameState;
 import rpg.extend.game.WorldScene;
 
-/** Jobs 3, 9, 10 and the cheat values: a new game, walking the maps, encounters. */
+/** A new game, walking the maps, encounters and the cheat values. */
 public class WorldTest {
 
 	static Actor player() {
