@@ -52,37 +52,35 @@ public class Hero {
 	 */
 	public void refreshSkills() {
 		GameDatabase gamedatabase = GameDatabase.getInstance();
-		int arrayLength = gamedatabase.getRecordCount(4);
-		int[] array = new int[arrayLength];
-		int actArrayLength = 0;
+		int recordCount = gamedatabase.getRecordCount(4);
+		int[] found = new int[recordCount];
+		int foundCount = 0;
 
-		for (int i = arrayLength - 1; i > 0; i--) {
+		for (int i = recordCount - 1; i > 0; i--) {
 			DbRecord dbrecord = gamedatabase.getRecord(4, i);
 			int skillType = dbrecord.getInt(1);
-			int skillLevels = dbrecord.getInt(2);
+			int skillLevel = dbrecord.getInt(2);
 
-			boolean flag = matchesSkill(skillLevels, skillType, i);
-			if (flag) {
-				if (skillLevels == getLevel()) {
+			if (matchesSkill(skillLevel, skillType, i)) {
+				if (skillLevel == getLevel()) {
 					learned = learned + " " + dbrecord.getString(0);
 				}
-				array[actArrayLength++] = i;
+				found[foundCount++] = i;
 
 				// priority skills are swapped to the front of the list
 				if (GameConfig.isPrioritySkill(i)) {
 					// Each priority hit takes index 0 and the old front entry moves to its slot.
 					// With records 5 and 3 both priority, 3 ends up first.
-					int first = array[0];
-					array[0] = array[actArrayLength - 1];
-					array[actArrayLength - 1] = first;
+					int first = found[0];
+					found[0] = found[foundCount - 1];
+					found[foundCount - 1] = first;
 				}
 			}
 		}
-		activeSkills = new int[actArrayLength];
-		if (actArrayLength != 0) {
-			System.arraycopy(array, 0, activeSkills, 0, actArrayLength);
+		activeSkills = new int[foundCount];
+		if (foundCount != 0) {
+			System.arraycopy(found, 0, activeSkills, 0, foundCount);
 		}
-		array = null;
 
 	}
 
@@ -90,11 +88,11 @@ public class Hero {
 	 * With unlockAllSkills only the type must match. Otherwise the skill also needs a level at or
 	 * below the hero's, or a key in slots; only key presence is checked.
 	 */
-	private boolean matchesSkill(int skillLevels, int skillType, int i) {
+	private boolean matchesSkill(int skillLevel, int skillType, int i) {
 		if (GameState.unlockAllSkills) {
 			return type == skillType;
 		} else {
-			return type == skillType && (skillLevels <= getLevel() || slots.get(new Integer(i)) != null);
+			return type == skillType && (skillLevel <= getLevel() || slots.get(new Integer(i)) != null);
 		}
 	}
 
@@ -123,10 +121,10 @@ public class Hero {
 	 * hp and mp refill to the new maximums, so any level change fully restores the hero.
 	 */
 	public final void refreshStats() {
-		int[] i = getStats();
+		int[] maxStats = getStats();
 		refreshSkills();
-		hp = i[0];
-		mp = i[1];
+		hp = maxStats[0];
+		mp = maxStats[1];
 	}
 
 	private final void invalidate() {
@@ -312,9 +310,9 @@ public class Hero {
 		return true;
 	}
 
-	public static final Hero create(int i) {
+	public static final Hero create(int type) {
 		Hero hero = new Hero();
-		hero.init(i);
+		hero.init(type);
 		return hero;
 	}
 
@@ -348,8 +346,7 @@ public class Hero {
 					.writeByte(((Integer) enumeration.nextElement()).byteValue())) {
 				;
 			}
-			int i = equips.length;
-			for (int j = 0; j < i; j++) {
+			for (int j = 0; j < equips.length; j++) {
 				dataoutputstream.writeInt(equips[j]);
 			}
 
@@ -372,8 +369,7 @@ public class Hero {
 			}
 
 			refreshSkills();
-			int j = equips.length;
-			for (int k = 0; k < j; k++) {
+			for (int k = 0; k < equips.length; k++) {
 				equips[k] = datainputstream.readInt();
 			}
 
@@ -387,13 +383,11 @@ public class Hero {
 	}
 
 	public void resetHp() {
-		int[] i = getStats();
-		hp = i[0];
+		hp = getStats()[0];
 	}
 
 	public void resetMp() {
-		int[] i = getStats();
-		mp = i[1];
+		mp = getStats()[1];
 	}
 
 	/**
@@ -417,10 +411,10 @@ public class Hero {
 	public boolean useMpItem(DbRecord dbrecord) {
 		if (dbrecord.getInt(4) == 10) {
 			// Field 8 is a cost taken from MP. The use is refused when MP would drop below 0.
-			int i = mp - dbrecord.getInt(8);
-			if (i < 0)
+			int remainingMp = mp - dbrecord.getInt(8);
+			if (remainingMp < 0)
 				return false;
-			setMp(i);
+			setMp(remainingMp);
 			invalidate();
 			ensureStats();
 
@@ -433,10 +427,9 @@ public class Hero {
 	 * so the new stats carry no bonuses.
 	 */
 	public final void reset() {
-		GameManager.getInstance();
 		level = 1;
 		exp = 0;
-		for (int i = 0, j = equips.length; i < j; i++) {
+		for (int i = 0; i < equips.length; i++) {
 			equips[i] = -1;
 		}
 
