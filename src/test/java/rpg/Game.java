@@ -33,13 +33,13 @@ public class Game {
 		phone.start();
 		until(new Condition() {
 			public boolean met() {
-				return GameManager.getInstance() != null && GameManager.getInstance().getSceneView() != null && menuState() == 2;
+				return GameManager.getInstance() != null && GameManager.getInstance().getMainMenu() != null && menuState() == 2;
 			}
 		}, 30000);
 	}
 
 	public static int menuState() {
-		return ((Integer) get(GameManager.getInstance().getSceneView(), "state")).intValue();
+		return ((Integer) get(GameManager.getInstance().getMainMenu(), "state")).intValue();
 	}
 
 	public static int shown() {

@@ -23,7 +23,7 @@ import rpg.extend.game.MainMenuScreen;
 public class MainMenuTest {
 
 	static int field(String name) {
-		return ((Integer) Game.get(GameManager.getInstance().getSceneView(), name)).intValue();
+		return ((Integer) Game.get(GameManager.getInstance().getMainMenu(), name)).intValue();
 	}
 
 	/** The main menu with item i chosen, walked to by the right key. */
@@ -61,9 +61,9 @@ public class MainMenuTest {
 	public void soundItemAnswersWithSoftKeysAndRulesTheWorldMusic() {
 		toItem(3);
 		Game.press(Game.FIRE);
-		assertNotNull(Game.get(GameManager.getInstance().getSceneView(), "dialog"));
+		assertNotNull(Game.get(GameManager.getInstance().getMainMenu(), "dialog"));
 		Game.press(Game.SOFT_RIGHT); // 关闭
-		assertNull(Game.get(GameManager.getInstance().getSceneView(), "dialog"));
+		assertNull(Game.get(GameManager.getInstance().getMainMenu(), "dialog"));
 		assertFalse(BasicUtil.musicEnabled);
 		toItem(0); // no save: a new game
 		Game.press(Game.FIRE);

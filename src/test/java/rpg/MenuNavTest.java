@@ -23,7 +23,7 @@ public class MenuNavTest {
 			// Game.start can read the main menu before GameManager.create has built it
 			Game.until(new Game.Condition() {
 				public boolean met() {
-					return GameManager.getInstance().getSceneView() != null && Game.menuState() == 2;
+					return GameManager.getInstance().getMainMenu() != null && Game.menuState() == 2;
 				}
 			}, 30000);
 		}
@@ -115,7 +115,7 @@ public class MenuNavTest {
 		Object system = toSystemRow(3);
 		Game.press(Game.FIRE);
 		assertEquals(2, state(system));
-		assertNotNull(Game.get(GameManager.getInstance().getSceneView(), "pageText"));
+		assertNotNull(Game.get(GameManager.getInstance().getMainMenu(), "pageText"));
 		Game.press(Game.SOFT_RIGHT);
 		assertEquals(1, state(system));
 		Game.press(Game.SOFT_RIGHT, 2);

@@ -38,12 +38,12 @@ public class MenuSaveTest {
 		hero.equip(1, 7);
 		hero.setHp(5);
 		setPlaySeconds(2 * 3600 + 3 * 60 + 30);
-		int money = game.getMoney(), map = game.getSaveIndex(), x = game.posX;
+		int money = game.getMoney(), map = game.getMapId(), x = game.posX;
 		int potions = game.getItemCount(1), staffs = game.getEquipCount(3);
 		boolean[] party = (boolean[]) game.getHeroFlags().clone();
 		Object system = MenuNavTest.toSystemRow(1);
 		Game.press(Game.FIRE); // the slot list
-		assertEquals(0, GameManager.getInstance().getSceneView().getSelectedSlot());
+		assertEquals(0, GameManager.getInstance().getMainMenu().getSelectedSlot());
 		Game.press(Game.FIRE); // empty slot: saved at once
 		assertNull(Game.get(system, "dialog"));
 		assertTrue(Notifier.hasSlotData(0) && MainMenuScreen.hasSave(0));
@@ -64,10 +64,10 @@ public class MenuSaveTest {
 		assertEquals(0, Game.shown());
 		Game.press(Game.FIRE, 2); // continue: load a save? yes
 		assertEquals(31, Game.menuState());
-		assertEquals(7, Notifier.slotHeaders[0]);
+		assertEquals(7, Notifier.slotLevels[0]);
 		assertEquals(map, Notifier.slotScenes[0]);
-		assertEquals(2, Notifier.slotLevels[0]);
-		assertEquals(3, Notifier.slotPlayTimes[0]);
+		assertEquals(2, Notifier.slotHours[0]);
+		assertEquals(3, Notifier.slotMinutes[0]);
 		assertTrue(Arrays.equals(party, Notifier.slotIcons[0]));
 		Game.press(Game.FIRE, 2);
 		Game.until(new Game.Condition() {

@@ -261,7 +261,7 @@ public class BattleScene implements ScreenHandler {
 		current = null;
 		GameManager manager = GameManager.getInstance();
 		if (outcome == LOST) {
-			manager.getSceneView().changeState(2);
+			manager.getMainMenu().changeState(2);
 			manager.setState(0);
 		} else {
 			manager.setState(1);

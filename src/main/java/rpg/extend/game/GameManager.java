@@ -18,9 +18,9 @@ import rpg.extend.gameUI.Navigator;
 public class GameManager {
 	private static GameManager instance;
 
-	public MainMenuScreen sceneView;
+	public MainMenuScreen mainMenu;
 	public WorldScene worldScene;
-	public BattleScene panelView;
+	public BattleScene battleScene;
 
 	protected static KeyInput inputHandler;
 
@@ -32,7 +32,7 @@ public class GameManager {
 
 	private int loadStep;
 
-	private int savedIndex;
+	private int mapId;
 
 	private long startTime;
 	private long playSeconds;
@@ -46,9 +46,9 @@ public class GameManager {
 
 	private void initScene() {
 		SpriteLoader.allocate(135);
-		sceneView = new MainMenuScreen(instance);
+		mainMenu = new MainMenuScreen(instance);
 		container = ScreenContainer.getInstance();
-		container.setScreen(0, sceneView);
+		container.setScreen(0, mainMenu);
 		setState(0);
 	}
 
@@ -78,7 +78,7 @@ public class GameManager {
 			break;
 		case 1:
 			SceneData.init();
-			sceneView.initSlots();
+			mainMenu.initSlots();
 			SpriteLoader.load("/res/spt.bin", 129, 1);
 			SpriteLoader.load("/res/spt.bin", 119, 1);
 			loadStep++;
@@ -105,7 +105,7 @@ public class GameManager {
 			// LOGO
 			SpriteLoader.load("/res/spt.bin", 117, 1);
 			SpriteLoader.load("/res/spt.bin", 50, 1);
-			sceneView.loadLogoImages();
+			mainMenu.loadLogoImages();
 
 			SpriteLoader.load("/res/spt.bin", 114, 1);
 			SpriteLoader.load("/res/spt.bin", 88, 1);
@@ -130,7 +130,7 @@ public class GameManager {
 	protected boolean updateInit() {
 		switch (initStep) {
 		case 0:
-			savedIndex = GameState.getInstance().getSaveIndex();
+			mapId = GameState.getInstance().getMapId();
 			SceneLoadState.mode = 0;
 			// loaded only becomes true in startPlay. So the previous world is released only on a
 			// second or later load, when worldScene is already set.
@@ -143,7 +143,7 @@ public class GameManager {
 			initStep = 1;
 			break;
 		case 1:
-			if (WorldScene.load(this, savedIndex)) {
+			if (WorldScene.load(this, mapId)) {
 				worldScene = WorldScene.getInstance();
 				initStep = 2;
 			}
@@ -165,19 +165,19 @@ public class GameManager {
 		setState(1);
 	}
 
-	public void showPanel(boolean visible, boolean animate) {
-		panelView = BattleScene.getInstance();
-		container.setScreen(2, panelView);
+	public void showBattle(boolean visible, boolean animate) {
+		battleScene = BattleScene.getInstance();
+		container.setScreen(2, battleScene);
 		setState(2);
-		panelView.begin(visible, animate);
+		battleScene.begin(visible, animate);
 	}
 
 	/**
 	 * lastState takes the old state before state changes; refresh() and handleCommand rely on it
 	 * to know the previous screen.
 	 */
-	public void setState(int i) {
-		switch (i) {
+	public void setState(int newState) {
+		switch (newState) {
 		case 0: // main
 		case 3:
 		case 4:
@@ -194,14 +194,14 @@ public class GameManager {
 						.getMapId()), -1);
 			}
 			break;
-		case 2: // panel
+		case 2: // battle
 			BasicUtil.playMusic(3, -1);
 			break;
 		default:
 			break;
 		}
 		lastState = state;
-		state = i;
+		state = newState;
 		container.showScreen(state);
 	}
 
@@ -209,37 +209,37 @@ public class GameManager {
 		setState(1);
 	}
 
-	public final void handleCommand(int i) {
-		sceneView.changeState(i);
-		if (i == 31) {
+	public final void handleCommand(int command) {
+		mainMenu.changeState(command);
+		if (command == 31) {
 			// lastState here is the screen before the current one: coming from the main screen (0)
 			// opens the read menu, otherwise the save menu.
 			if (lastState == 0)
-				sceneView.initLoadScreen();
+				mainMenu.initLoadScreen();
 			else
-				sceneView.initSaveScreen();
+				mainMenu.initSaveScreen();
 		}
-		if (i == 10)
-			sceneView.initHelp();
-		else if (i == 11)
-			sceneView.initAbout();
-		else if (i == 8) {
+		if (command == 10)
+			mainMenu.initHelp();
+		else if (command == 11)
+			mainMenu.initAbout();
+		else if (command == 8) {
 			// nothing to do
-		} else if (i == 24) {
-			sceneView.initSlots();
-		} else if (i == 25) {
+		} else if (command == 24) {
+			mainMenu.initSlots();
+		} else if (command == 25) {
 			if (lastState == 0)
-				sceneView.initLoadScreen();
+				mainMenu.initLoadScreen();
 			else
-				sceneView.initSaveScreen();
+				mainMenu.initSaveScreen();
 		}
 		// Every command ends in state 0, which stops music.
 		setState(0);
 
 	}
 
-	public MainMenuScreen getSceneView() {
-		return sceneView;
+	public MainMenuScreen getMainMenu() {
+		return mainMenu;
 	}
 
 	public WorldScene getWorld() {
@@ -254,15 +254,15 @@ public class GameManager {
 		return Navigator.getInstance();
 	}
 
-	public BattleScene getPanel() {
-		return panelView;
+	public BattleScene getBattle() {
+		return battleScene;
 	}
 
 	public void refresh() {
 		setState(lastState);
 	}
 
-	public boolean isPaused() {
+	public boolean isInBattle() {
 		return 2 == state;
 	}
 

@@ -91,11 +91,11 @@ public class GameState {
 		money -= amount;
 	}
 
-	public int getSaveIndex() {
+	public int getMapId() {
 		return mapId;
 	}
 
-	public void setSaveIndex(int map) {
+	public void setMapId(int map) {
 		mapId = map;
 	}
 

@@ -5,7 +5,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import cmcc.sinaflying.game.LogoListener;
 import cmcc.sinaflying.game.LogoPlayer;
@@ -41,10 +40,10 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     private int menuIndex;
     /** true表示从游戏中进入主菜单 */
     public static boolean fromGame;
-    /** 用于上下按钮切换的变量 */
-    private boolean upPressed;
-    /** 用于上下按钮切换的变量 */
-    private boolean downPressed;
+    /** 用于左右按钮切换的变量 */
+    private boolean rightPressed;
+    /** 用于左右按钮切换的变量 */
+    private boolean leftPressed;
     /** 用于显示声音 */
     public String[] onOffLabels = {"开启","关闭"};
     /**
@@ -65,7 +64,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     /**
      * 作弊数值全为零时为true
      */
-    public static boolean cheatWon ;
+    public static boolean cheatAllZero ;
     private int cheatSelected;
 
     /**
@@ -110,13 +109,13 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     int[][]logoBounds;
     protected Image logoImage;
 
-    private int fadeStep;
+    private int logoStep;
 
-    public static boolean showCursor;
-    private int creditX1;
-    private int creditY;
-    private int creditX2;
-    private int creditStartY;
+    public static boolean showNavButtons;
+    private int nameX;
+    private int nameY;
+    private int roleX;
+    private int roleY;
     private int creditTimer;
     private int creditTotal;
 
@@ -133,7 +132,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     {"读档","存档","声音"};
 
     /** 当前选中的槽的号 */
-    private int selectedOption = 0;
+    private int selectedSlot = 0;
     private int itemX;
     private int itemY;
     /**
@@ -318,15 +317,15 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         drawBackground(g);
         // The mode is captured before resetMode clears it, and the switch below uses this copy.
         int modeValue = GameManager.getMode();
-        GameUiPainter.drawNavButtons(g, menuIndex, downPressed, upPressed);
+        GameUiPainter.drawNavButtons(g, menuIndex, leftPressed, rightPressed);
         // While a dialog is open, the nav highlight flags are left as they were and no input is
         // taken here.
         if(dialog != null)
         {
             return;
         }
-        downPressed = false;
-        upPressed = false;
+        leftPressed = false;
+        rightPressed = false;
         // This must match the number of cases in selectMenuItem, which are 0 to 6. Moving up from
         // 0 wraps to 6.
         int menuCount =7;
@@ -349,7 +348,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             {
                 menuIndex = menuCount - 1;
             }
-            downPressed = true;
+            leftPressed = true;
             break;
         case 2:
             menuIndex++;
@@ -357,7 +356,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             {
                 menuIndex = 0;
             }
-            upPressed = true;
+            rightPressed = true;
             break;
         default:
             break;
@@ -531,7 +530,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         // The sequence's last key is spent here, so the cheat screen does not type it as a digit.
         GameManager.resetMode();
         cheatActive = true;
-        cheatWon = false;
+        cheatAllZero = false;
         cheatStartX = 10;
         // This is the top margin: the height left over after the rows, split into one more part
         // than there are rows. For example, a 320 px screen with 8 rows of 16 px gives (320 - 128)
@@ -614,7 +613,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
                 if (i >= cheatValues.length)
                 {
                     cheatActive = false;
-                    cheatWon = true;
+                    cheatAllZero = true;
                 }
                 changeState(2);
                 GameManager.resetMode();
@@ -622,8 +621,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             }
             default:
             {        //确定数字输入
-                int cheatcodeNum = keyToDigit(modeValue);
-                inputCheatDigit(cheatcodeNum);
+                inputCheatDigit(keyToDigit(modeValue));
                 GameManager.resetMode();
                 break;
 
@@ -808,7 +806,6 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
                 pageOffset -= pageInfo[1];
              }
         }
-        GameManager.getInstance();
         if(GameManager.getModeValue() == 262144)
          {
              GameUiPainter.drawSideIcons(g, -1, 25);
@@ -864,7 +861,6 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
                 pageOffset -= pageInfo[1];
              }
         }
-        GameManager.getInstance();
         if(GameManager.getModeValue() == 262144)
          {
              GameUiPainter.drawSideIcons(gr, -1, 25);
@@ -997,8 +993,8 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     private void drawLogoFrame(Graphics g)
     {
         g.setColor(0X000000);
-        g.setClip(0,0,240,320);
-        g.fillRect(0, 0, 240, 320);
+        g.setClip(0,0,ScreenInfo.width,ScreenInfo.height);
+        g.fillRect(0, 0, ScreenInfo.width, ScreenInfo.height);
         // Piece 7 is the backdrop and is always drawn at the origin, and pieces 0 to 6 are drawn
         // over it.
         g.drawImage(logoImages[7], 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -1007,9 +1003,9 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             g.drawImage(logoImages[i], logoPositions[i][0], logoPositions[i][1],
                         Graphics.LEFT | Graphics.TOP);
         }
-        if (showCursor)
+        if (showNavButtons)
         {
-            GameUiPainter.drawNavButtons(g, menuIndex, downPressed, upPressed);
+            GameUiPainter.drawNavButtons(g, menuIndex, leftPressed, rightPressed);
         }
     }
 
@@ -1025,7 +1021,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             return;
         }
         drawLogoFrame(g);
-        switch (fadeStep)
+        switch (logoStep)
         {
             // Pieces 0 and 1 fall from just above the top edge. Piece 0 moves 4×20 + 3×35 + 3×45 =
             // 320, and steps 10 and 11 pull it back by 5 and 14, so it ends 301 below its start.
@@ -1036,29 +1032,29 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             case 2:
             case 3:
                 logoPositions[0][1] += 20;
-                fadeStep++;
+                logoStep++;
                 break;
             case 4:
             case 5:
             case 6:
                 logoPositions[0][1] += 35;
                 logoPositions[1][1] += 48;
-                fadeStep++;
+                logoStep++;
                 break;
             case 7:
             case 8:
             case 9:
                 logoPositions[0][1] += 45;
                 logoPositions[1][1] += 60;
-                fadeStep++;
+                logoStep++;
                 break;
             case 10:
                 logoPositions[0][1] -= 5;
                 logoPositions[1][1] -= 5;
-                fadeStep++;
+                logoStep++;
                 break;
             // Case 11 has no break, so it falls through into the case 12/13 body and then into
-            // case 14, and fadeStep is incremented twice. Entering at 11 ends at 13, and entering
+            // case 14, and logoStep is incremented twice. Entering at 11 ends at 13, and entering
             // at 13 ends at 15. Steps 12 and 14 are therefore never entry points, and piece 6
             // moves by +90 and then -3 on both steps 11 and 13, for a net +174.
             case 11:
@@ -1067,31 +1063,31 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             case 12:
             case 13:
                 logoPositions[6][1] += 90;
-                fadeStep++;
+                logoStep++;
             case 14:
                 logoPositions[6][1] -= 3;
                 logoPositions[2][1] = logoPositions[1][1];
                 logoPositions[2][0] = -200;
-                fadeStep++;
+                logoStep++;
                 break;
             // Piece 2 was parked at x = -200 on piece 1's row in step 14. Here it takes piece 1's
             // x, and piece 1 is moved off-screen, so one frame replaces the other in place.
             case 15:
                 logoPositions[2][0] = logoPositions[1][0];
                 logoPositions[1][1] = -200;
-                fadeStep++;
+                logoStep++;
                 break;
             case 16:
                 logoPositions[6][1] = -100;
                 logoPositions[3][1] = 5;
-                fadeStep++;
+                logoStep++;
                 break;
             case 17:
                 logoPositions[4][1] = 23;
                 logoPositions[5][1] = logoPositions[2][1] - 15;
-                fadeStep++;
+                logoStep++;
                 break;
-            // Blink phase. The piece and the nav buttons are shown when fadeStep % 4 != 0 and
+            // Blink phase. The piece and the nav buttons are shown when logoStep % 4 != 0 and
             // hidden on steps 20, 24 and 28, which gives three dark frames out of thirteen.
             case 18:
             case 19:
@@ -1107,22 +1103,22 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             case 29:
             case 30: {
                 //闪灯
-                if (fadeStep % 4 != 0)
+                if (logoStep % 4 != 0)
                 {
                     logoPositions[5][1] = logoPositions[2][1] - 18;
-                    showCursor = true;
+                    showNavButtons = true;
                 }
                 else
                 {
                     logoPositions[5][1] = -40;
-                    showCursor = false;
+                    showNavButtons = false;
                 }
-                fadeStep++;
+                logoStep++;
                 break;
             }
 
             case 31:
-                fadeStep++;
+                logoStep++;
                 break;
 
             // The image arrays are released here. After this point drawLogoFrame and
@@ -1153,10 +1149,10 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         BasicUtil.clearRegion(GameManager.getGraphics(), 0, 0, ScreenInfo.width, ScreenInfo.height);
         // Roles are right-aligned at 3/5 of the width and names left-aligned at 2/5, and the names
         // start 40 px below the roles.
-        creditX1 = ScreenInfo.width * 2 / 5;
-        creditStartY = 2;
-        creditY = creditStartY + 40;
-        creditX2 = ScreenInfo.width * 3 / 5;
+        nameX = ScreenInfo.width * 2 / 5;
+        roleY = 2;
+        nameY = roleY + 40;
+        roleX = ScreenInfo.width * 3 / 5;
         creditTimer = 0;
         // Each line gets 5 ticks of budget, and roles appear 3 ticks apart. For example, 3 roles
         // and 4 names give a total of 35. The last name appears after tick 18, and the screen ends
@@ -1174,7 +1170,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             // count.
             if (creditTimer > (i + ScreenInfo.creditRoles.length) * 3)
             {
-                BasicUtil.drawText(g, ScreenInfo.creditNames[i], creditX1, creditY + i * (BasicUtil.lineHeight + 1),
+                BasicUtil.drawText(g, ScreenInfo.creditNames[i], nameX, nameY + i * (BasicUtil.lineHeight + 1),
                         Graphics.TOP | Graphics.LEFT, 0XF46B21, 0XFFE957);
             }
         }
@@ -1182,7 +1178,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         {
             if (creditTimer > (i * 3))
             {
-                BasicUtil.drawText(g, ScreenInfo.creditRoles[i], creditX2, creditStartY + i * (BasicUtil.lineHeight + 1),
+                BasicUtil.drawText(g, ScreenInfo.creditRoles[i], roleX, roleY + i * (BasicUtil.lineHeight + 1),
                         Graphics.TOP | Graphics.RIGHT, 0XF46B21, 0XFFE957);
             }
         }
@@ -1251,7 +1247,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
                 Graphics.RIGHT | Graphics.BOTTOM, 0x0000FF,
                 0xFFFFFF);
 
-        boolean yes = false;
+        boolean answered = false;
 
         // The cheat sequence can also be entered on the sound prompt, and it takes priority over
         // the answer.
@@ -1262,7 +1258,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         }
         if(GameManager.isModeC())
         {
-            yes = true;
+            answered = true;
             BasicUtil.musicEnabled = true;
         }
         else if(GameManager.isModeD())
@@ -1272,9 +1268,9 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             {
                 BasicUtil.setSound(false);
             }
-            yes = true;
+            answered = true;
         }
-        if (yes)
+        if (answered)
         {
             GameManager.resetMode();
             changeState(15);
@@ -1355,9 +1351,9 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         nextState = 1;
     }
     /** 记录存档信息，并标记该存档槽有数据 */
-    public void setSaveInfo(int index, boolean[] data, int width, int height, int size, int extra)
+    public void setSaveInfo(int index, boolean[] data, int level, int scene, int hours, int minutes)
     {
-        Notifier.setSlotInfo(index, data, width, height, size, extra);
+        Notifier.setSlotInfo(index, data, level, scene, hours, minutes);
         slotValid[index] = true;
     }
 
@@ -1376,7 +1372,7 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
         // confirm. Mode D returns straight to the main menu.
         if(GameManager.isModeC())
         {
-           if (hasSave(selectedOption))
+           if (hasSave(selectedSlot))
            {
                dialog = Dialog.create(this);
                dialog.show("是否读取存档", GameTables.yesNoOptions);
@@ -1417,8 +1413,8 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             // Slots are 80 px tall at a 100 px pitch, which leaves a 20 px gap. Their width is the
             // panel width minus a 10 px inset on each side, for example 230 - 20 = 210.
             GameUiPainter.drawSaveSlot(g, itemX, itemY + 100 * i, panelW - (itemX - panelX) * 2,
-                              80, Notifier.slotHeaders[i], GameTables.getLocationName(Notifier.slotScenes[i]),
-                              Notifier.slotLevels[i], Notifier.slotPlayTimes[i], i == selectedOption, slotValid[i],Notifier.slotIcons[i]);
+                              80, Notifier.slotLevels[i], GameTables.getLocationName(Notifier.slotScenes[i]),
+                              Notifier.slotHours[i], Notifier.slotMinutes[i], i == selectedSlot, slotValid[i],Notifier.slotIcons[i]);
         }
 
     }
@@ -1471,26 +1467,26 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     public void selectPrevious()
     {
         // There are two slots, so the selection wraps between 0 and 1.
-        selectedOption -- ;
-        if(selectedOption < 0)
+        selectedSlot -- ;
+        if(selectedSlot < 0)
         {
-            selectedOption = 1;
+            selectedSlot = 1;
         }
     }
 
     public void selectNext()
     {
-        selectedOption ++;
-        if(selectedOption > 1)
+        selectedSlot ++;
+        if(selectedSlot > 1)
         {
-            selectedOption = 0;
+            selectedSlot = 0;
         }
     }
 
     /** 获取目前选中的存档槽号 */
     public int getSelectedSlot()
     {
-        return selectedOption;
+        return selectedSlot;
     }
 
     /**获取当前显示的进度
@@ -1559,13 +1555,13 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             {
                 // The load runs only when menuIndex is 1. That value is set by menu item 1, by
                 // answering 0 to the continue dialog, and at the end of the credits.
-                if (hasSave(selectedOption))
+                if (hasSave(selectedSlot))
                 {
                     if(option == 0)
                     {
                         if (menuIndex == 1)
                         {
-                            Notifier.loadSlot(selectedOption);
+                            Notifier.loadSlot(selectedSlot);
                             enterGame();
                         }
                     }
@@ -1677,11 +1673,10 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
     {
         try
         {
-            GameManager.getInstance();
             // The exit argument alone decides whether exitGame runs, and the boolean returned by
             // platformRequest does not change that. Any exception, including a failed request, is
             // swallowed.
-            if (((MIDlet) GameManager.midlet).platformRequest(url) || exit)
+            if (GameManager.midlet.platformRequest(url) || exit)
             {
                 if (exit)
                 {
@@ -1728,18 +1723,18 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
                      Graphics.LEFT | Graphics.BOTTOM, 0XB54121, 0xFFFFFF);
         BasicUtil.drawText(g, rightText, ScreenInfo.width - 3, bottomY,
                 Graphics.RIGHT | Graphics.BOTTOM, 0XB54121, 0xFFFFFF);
-        boolean yes = false;
+        boolean answered = false;
         if (GameManager.isModeC())
         {
             openMoreGames();
-            yes = true;
+            answered = true;
         }
         else if (GameManager.isModeD())
         {
             changeState(2);
-            yes = true;
+            answered = true;
         }
-        if (yes)
+        if (answered)
         {
             GameManager.resetMode();
         }
@@ -1774,8 +1769,8 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
                          0X000000);
         }
         int bottomY = (ScreenInfo.height - 8);
-        int bgColor = 0X000000;
-        int fgColor = 0XFFE931;
+        int textColor = 0X000000;
+        int edgeColor = 0XFFE931;
         String leftText;
         String rightText;
         if (GameManager.getModeValue() == 262144)
@@ -1789,21 +1784,21 @@ public class MainMenuScreen implements InputListener,ScreenHandler,LogoListener
             rightText = confirmLabels[0];
         }
         BasicUtil.drawText(g, leftText, 10, bottomY,
-                     Graphics.LEFT | Graphics.BOTTOM, bgColor, fgColor);
+                     Graphics.LEFT | Graphics.BOTTOM, textColor, edgeColor);
         BasicUtil.drawText(g, rightText, ScreenInfo.width - 10, bottomY,
-                Graphics.RIGHT | Graphics.BOTTOM, bgColor, fgColor);
-        boolean yes = false;
+                Graphics.RIGHT | Graphics.BOTTOM, textColor, edgeColor);
+        boolean answered = false;
         if (GameManager.isModeC())
         {
             openUrl("http://games.example/more", false);
-            yes = true;
+            answered = true;
         }
         else if (GameManager.isModeD())
         {
-            yes = true;
+            answered = true;
         }
         // Either soft key leaves the game from here. Mode C tries the link first.
-        if (yes)
+        if (answered)
         {
             host.exitGame();
         }

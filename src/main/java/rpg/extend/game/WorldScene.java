@@ -68,7 +68,7 @@ public class WorldScene implements ScreenHandler {
 			state.posX = pendingExit[3];
 			state.posY = pendingExit[4];
 		}
-		state.setSaveIndex(data.id);
+		state.setMapId(data.id);
 		player = new Actor(0, Animation.load("/res/ani.bin", 0, 1));
 		map.add(player);
 		map.player = player;
@@ -122,13 +122,13 @@ public class WorldScene implements ScreenHandler {
 		Actor.eventLock = true;
 		storePosition();
 		BattleScene.getInstance().setEnemies(ids);
-		host.showPanel(true, true);
+		host.showBattle(true, true);
 	}
 
 	/** Keeps the map and the leader's tile in the game state. */
 	public void storePosition() {
 		GameState state = GameState.getInstance();
-		state.setSaveIndex(getMapId());
+		state.setMapId(getMapId());
 		state.posX = player.getTileX();
 		state.posY = player.getTileY();
 		state.direction = player.direction;

@@ -28,12 +28,12 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 			"\u9000\u51fa\u6e38\u620f" } };
 
 	public static final int[] menuIcons = { 14, 22, 18, 23 };
-	private MainMenuScreen session;
+	private MainMenuScreen mainMenu;
 	private Cursor listView;
 	private int state;
 
 	public GameMenuScreen() {
-		session = GameManager.getInstance().getSceneView();
+		mainMenu = GameManager.getInstance().getMainMenu();
 		initLayout();
 
 	}
@@ -72,7 +72,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 				if (listView.getItemIndex() == 3) {
 					break;
 				}
-				session.paintSlots(graphics);
+				mainMenu.paintSlots(graphics);
 				break;
 
 		}
@@ -122,7 +122,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 					if (GameManager.isModeD()) {
 						state = 1;
 					}
-					session.paintHelp(GameManager.getGraphics());
+					mainMenu.paintHelp(GameManager.getGraphics());
 					GameManager.getInstance();
 					// Arrow placement depends on the raw mode value rather than the isMode checks.
 					if (GameManager.getModeValue() == 262144) {
@@ -148,19 +148,19 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 		if (GameManager.isModeD()) {
 			state = 1;
 		} else if (GameManager.isModeC()) {
-			if (MainMenuScreen.hasSave(session.getSelectedSlot())) {
+			if (MainMenuScreen.hasSave(mainMenu.getSelectedSlot())) {
 				dialog = Dialog.create(this);
 				dialog.show("\u662f\u5426\u8986\u76d6\u5b58\u6863?", GameTables.yesNoOptions);
 			} else {
-				Notifier.saveGame(session.getSelectedSlot());
+				Notifier.saveGame(mainMenu.getSelectedSlot());
 			}
 		}
 		switch (GameManager.getMode()) {
 			case 4 :
-				session.selectPrevious();
+				mainMenu.selectPrevious();
 				break;
 			case 8 :
-				session.selectNext();
+				mainMenu.selectNext();
 				break;
 
 		}
@@ -184,15 +184,15 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 				break;
 			case 1 :
 				state = 2;
-				session.initSaveScreen();
+				mainMenu.initSaveScreen();
 				break;
 			case 2 :
 				dialog = Dialog.create(this);
-				dialog.show("\u5F00\u542F\u58F0\u97F3\uFF1F", session.onOffLabels);
+				dialog.show("\u5F00\u542F\u58F0\u97F3\uFF1F", mainMenu.onOffLabels);
 				break;
 			case 3 :
 				state = 2;
-				session.initHelp();
+				mainMenu.initHelp();
 				break;
 			case 4 :
 				dialog = Dialog.create(this);
@@ -257,7 +257,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 		} else {
 			if (option == 1) {
 				if (chosen == 0) {
-					Notifier.saveGame(session.getSelectedSlot());
+					Notifier.saveGame(mainMenu.getSelectedSlot());
 				}
 			} else if (option == 2) {
 				if (chosen == 0) {

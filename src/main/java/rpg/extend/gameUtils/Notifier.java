@@ -19,10 +19,10 @@ import rpg.extend.game.GameState;
  * map, hours, minutes and party flags, then the game state), and the text helpers of the menus.
  */
 public class Notifier {
-	public static int[] slotHeaders = new int[2];
-	public static int[] slotScenes = new int[2];
 	public static int[] slotLevels = new int[2];
-	public static int[] slotPlayTimes = new int[2];
+	public static int[] slotScenes = new int[2];
+	public static int[] slotHours = new int[2];
+	public static int[] slotMinutes = new int[2];
 	public static boolean[][] slotIcons = new boolean[2][3];
 
 	private static int scroll;
@@ -52,10 +52,10 @@ public class Notifier {
 	public static DataInputStream readSlotInfo(int slot) {
 		try {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(readRecord(slot)));
-			slotHeaders[slot] = in.readInt();
-			slotScenes[slot] = in.readInt();
 			slotLevels[slot] = in.readInt();
-			slotPlayTimes[slot] = in.readInt();
+			slotScenes[slot] = in.readInt();
+			slotHours[slot] = in.readInt();
+			slotMinutes[slot] = in.readInt();
 			for (int i = 0; i < slotIcons[slot].length; i++) {
 				slotIcons[slot][i] = in.readBoolean();
 			}
@@ -67,10 +67,10 @@ public class Notifier {
 	}
 
 	public static void setSlotInfo(int slot, boolean[] flags, int level, int scene, int hours, int minutes) {
-		slotHeaders[slot] = level;
+		slotLevels[slot] = level;
 		slotScenes[slot] = scene;
-		slotLevels[slot] = hours;
-		slotPlayTimes[slot] = minutes;
+		slotHours[slot] = hours;
+		slotMinutes[slot] = minutes;
 		System.arraycopy(flags, 0, slotIcons[slot], 0, slotIcons[slot].length);
 	}
 
@@ -84,7 +84,7 @@ public class Notifier {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeInt(state.getHero(0).getLevel());
-			out.writeInt(state.getSaveIndex());
+			out.writeInt(state.getMapId());
 			out.writeInt(time[0]);
 			out.writeInt(time[1]);
 			boolean[] flags = state.getHeroFlags();
@@ -100,7 +100,7 @@ public class Notifier {
 				store.addRecord(record, 0, record.length);
 			}
 			store.closeRecordStore();
-			manager.getSceneView().setSaveInfo(slot, flags, state.getHero(0).getLevel(), state.getSaveIndex(), time[0], time[1]);
+			manager.getMainMenu().setSaveInfo(slot, flags, state.getHero(0).getLevel(), state.getMapId(), time[0], time[1]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class Notifier {
 		try {
 			DataInputStream in = readSlotInfo(slot);
 			GameState.getInstance().load(in);
-			GameManager.getInstance().setPlayTime(new int[] { slotLevels[slot], slotPlayTimes[slot] });
+			GameManager.getInstance().setPlayTime(new int[] { slotHours[slot], slotMinutes[slot] });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
