@@ -50,7 +50,7 @@ public class WorldEncounterTest {
 		WorldTest.walk(Game.RIGHT, 1);
 		assertEquals(2, Game.shown());
 		assertFalse(monster.active);
-		int[] ids = (int[]) Game.get(monster, "path");
+		int[] ids = (int[]) Game.get(monster, "enemyIds");
 		assertTrue(ids.length >= 1 && ids.length <= 3);
 	}
 

@@ -25,12 +25,12 @@ public class Animation {
 	}
 
 	/** The row that is played for a requested one: rows past the last wrap around. */
-	public int frameOf(int row) {
+	public int rowOf(int row) {
 		return row % data.rows.length;
 	}
 
 	public void play(int row) {
-		this.row = frameOf(row);
+		this.row = rowOf(row);
 		frame = 0;
 	}
 

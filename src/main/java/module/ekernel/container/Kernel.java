@@ -25,8 +25,7 @@ public class Kernel extends Canvas implements Runnable {
 
 	public void start() {
 		running = true;
-		Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 
 	public void stop() {

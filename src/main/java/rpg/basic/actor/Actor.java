@@ -30,13 +30,13 @@ public class Actor {
 		this.animation = animation;
 	}
 
-	/** Puts the actor on the centre of tile (i, j), facing flag, and makes that its home. */
-	public void place(int i, int j, int flag) {
-		posX = (i * SceneData.TILE + SceneData.TILE / 2) << 10;
-		posY = (j * SceneData.TILE + SceneData.TILE / 2) << 10;
+	/** Puts the actor on the centre of tile (tileX, tileY), facing dir, and makes that its home. */
+	public void place(int tileX, int tileY, int dir) {
+		posX = (tileX * SceneData.TILE + SceneData.TILE / 2) << 10;
+		posY = (tileY * SceneData.TILE + SceneData.TILE / 2) << 10;
 		homeX = posX;
 		homeY = posY;
-		direction = flag;
+		direction = dir;
 		active = true;
 		walkFrames = 0;
 		speedX = 0;
@@ -51,12 +51,12 @@ public class Actor {
 		return (posY >> 10) / SceneData.TILE;
 	}
 
-	/** Draws the actor with the view's top left at map pixel (i, j); flag 0 holds the frame. */
-	public void paint(Graphics g, int i, int j, int flag) {
+	/** Draws the actor with the view's top left at map pixel (viewX, viewY); flag 0 holds the frame. */
+	public void paint(Graphics g, int viewX, int viewY, int flag) {
 		if (animation.getRow() != Math.min(direction, 2)) {
 			animation.play(Math.min(direction, 2));
 		}
-		animation.paint(g, (posX >> 10) - i, (posY >> 10) - j + HALF, direction == 2);
+		animation.paint(g, (posX >> 10) - viewX, (posY >> 10) - viewY + HALF, direction == 2);
 		if (flag == 0) {
 			animation.play(animation.getRow());
 		}
@@ -136,7 +136,7 @@ public class Actor {
 	}
 
 	/** True when the actor touches the map's player. */
-	public boolean isReady() {
+	public boolean touchesPlayer() {
 		Actor player = map.player;
 		return player != null && player != this && Math.abs(posX - player.posX) < (2 * HALF << 10)
 				&& Math.abs(posY - player.posY) < (2 * HALF << 10);

@@ -70,12 +70,12 @@ public class SceneData {
 	}
 
 	/** The map's width in pixels. */
-	public int getCols() {
+	public int getWidth() {
 		return rows[0].length() * TILE;
 	}
 
 	/** The map's height in pixels. */
-	public int getRows() {
+	public int getHeight() {
 		return rows.length * TILE;
 	}
 

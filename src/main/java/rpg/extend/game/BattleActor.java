@@ -353,14 +353,14 @@ public abstract class BattleActor {
 
 	/** A hit shows the hurt row for a few frames. */
 	public void onDamaged() {
-		setAction(animation.frameOf(5), HIT_FRAMES);
+		setAction(animation.rowOf(5), HIT_FRAMES);
 	}
 
 	/** Draws the actor at its place, facing the other side, with the value it last took. */
 	public void paint(Graphics g) {
 		int x = getBaseX() >> 10;
 		int y = getBaseY() >> 10;
-		if (animation.getRow() != animation.frameOf(action)) {
+		if (animation.getRow() != animation.rowOf(action)) {
 			animation.play(action);
 		}
 		animation.paint(g, x, y, !isEnemy());

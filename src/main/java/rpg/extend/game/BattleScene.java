@@ -12,10 +12,10 @@ import rpg.extend.db.GameDatabase;
 import rpg.extend.gameUtils.GameUiPainter;
 
 /**
- * The battle screen, container screen 2. The monsters the world handed on stand right (layoutA),
- * the party's members left (layoutB). In each round every standing fighter acts once, the faster
- * first (the party before the monsters at equal speed, then by slot). On a member's turn the
- * player picks a command on the panel; the monsters act through EnemyActor.
+ * The battle screen, container screen 2. The monsters the world handed on stand right
+ * (enemyLayout), the party's members left (partyLayout). In each round every standing fighter acts
+ * once, the faster first (the party before the monsters at equal speed, then by slot). On a
+ * member's turn the player picks a command on the panel; the monsters act through EnemyActor.
  */
 public class BattleScene implements ScreenHandler {
 	public static final int NONE = 0, COMMAND = 1, TARGET = 2, SKILL = 3, ITEM = 4, ALLY = 5;

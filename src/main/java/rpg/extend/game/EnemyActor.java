@@ -48,7 +48,7 @@ public class EnemyActor extends BattleActor
             return false;
         switch(i)
         {
-        case 0: // '\0'
+        case 0:
             return true;
 
         default:
@@ -108,19 +108,19 @@ public class EnemyActor extends BattleActor
         // Ids 0, 100, 101 and 102 are built-in actions; every other id is cast as a skill.
         switch(skillId)
         {
-        case 0: // '\0'
+        case 0:
             normalAttack();
             break;
 
-        case 100: // 'd'
+        case 100:
             actionSpecial();
             break;
 
-        case 101: // 'e'
+        case 101:
             performAction(0);
             break;
 
-        case 102: // 'f'
+        case 102:
             performAction(0);
             break;
 
@@ -137,10 +137,10 @@ public class EnemyActor extends BattleActor
             return 0;
         } else
         {
-            int i = BasicUtil.random(100, true);
+            int roll = BasicUtil.random(100, true);
             // Rates are in tenths: rate 3 uses the skill when the roll is below 30, otherwise a
             // normal attack (id 0).
-            return i >= skillRates[skillIndex] * 10 ? 0 : skillIds[skillIndex];
+            return roll >= skillRates[skillIndex] * 10 ? 0 : skillIds[skillIndex];
         }
     }
 
@@ -225,12 +225,12 @@ public class EnemyActor extends BattleActor
     {
         switch(data.getInt(10))
         {
-        case 50: // '2'
-        case 51: // '3'
-        case 52: // '4'
-        case 53: // '5'
-        case 54: // '6'
-        case 55: // '7'
+        case 50:
+        case 51:
+        case 52:
+        case 53:
+        case 54:
+        case 55:
             return true;
         }
         return false;
@@ -238,7 +238,7 @@ public class EnemyActor extends BattleActor
 
     private final boolean isBusy()
     {
-        return state[0] == 4;
+        return state[0] == BUSY;
     }
 
     protected final void selectEnemies()
@@ -258,7 +258,7 @@ public class EnemyActor extends BattleActor
 
     protected void markRemoved()
     {
-    	state[0] = 5;
+    	state[0] = REMOVED;
     }
 
     protected boolean isEnemy()
@@ -308,7 +308,7 @@ public class EnemyActor extends BattleActor
         battle.nextTurn();
     }
 
-    protected void drawStatus(Graphics g, int i, int j)
+    protected void drawStatus(Graphics g, int x, int y)
     {
     }
 
@@ -342,8 +342,7 @@ public class EnemyActor extends BattleActor
         System.arraycopy(data.getInts(8), 0, skillIds, 0, skillIds.length);
         System.arraycopy(data.getInts(9), 0, skillRates, 0, skillRates.length);
         
-        int animId = data.getInt(10);
-        this.animId = animId;
+        animId = data.getInt(10);
         animation = Animation.load("/res/ani.bin", animId, 2);
         
         hp = data.getInt(3);
@@ -359,7 +358,7 @@ public class EnemyActor extends BattleActor
         skillIndex = -1;
         this.level = level;
         // Uses the layout row whose column 2 equals the level; unmatched levels get row 0.
-        setLayout(config.findLayoutA(level));
+        setLayout(config.findEnemyLayout(level));
         initStats();
         rewardValue = data.getInt(11);
     }
@@ -430,14 +429,13 @@ public class EnemyActor extends BattleActor
     public void startSkill()
     {
         // state[12] is the skill record id in table 4; ids 5, 10 and 15 trigger the battle effect.
-        int l = state[12];
-        if(GameConfig.isMilestone(l))
+        int skillId = state[12];
+        if(GameConfig.isEffectSkill(skillId))
             battle.playEffect();
         if(isSpecialSkill())
         {
-            int j = 2;
-            action = animation.frameOf(j);
-            playAnimation(j);
+            action = animation.rowOf(2);
+            playAnimation(2);
         }
         // targetSize ends as the size of the last team member whose sizeType is below 3.
         for(int k = 0; k < teams[side].length; k++)
@@ -448,7 +446,7 @@ public class EnemyActor extends BattleActor
         }
 
         state[2] = 1;
-        DbRecord record = GameDatabase.getInstance().getRecord(4, l);
+        DbRecord record = GameDatabase.getInstance().getRecord(4, skillId);
         // MP is spent only when enough remains; otherwise the skill still proceeds and MP is
         // unchanged.
         if(mp >= record.getInt(8))
@@ -472,18 +470,18 @@ public class EnemyActor extends BattleActor
     protected void updateCombo()
     {
         DbRecord record = GameDatabase.getInstance().getRecord(4, state[12]);
-        int i = 1;
-        int frames[] = record.getInts(10);
+        int row = 1;
+        int rows[] = record.getInts(10);
         // Total damage is field 9 times attack over 10, split per frame. Field 9 of 15 and attack
         // 40 give 60. A 3-frame combo then deals -20 on calls 2, 3 and 4 (4 being the closing
         // call), 60 in all, each hit only when checkChance(field 4) passes.
-        int j = record.getInt(9) * attack / 10;
-        int k = record.getInt(4);
-        if(comboStep < frames.length)
+        int total = record.getInt(9) * attack / 10;
+        int hitChance = record.getInt(4);
+        if(comboStep < rows.length)
         {
-            i = frames[comboStep];
-            playAnimation(i);
-            action = animation.frameOf(i);
+            row = rows[comboStep];
+            playAnimation(row);
+            action = animation.rowOf(row);
             comboStep++;
         } else
         {
@@ -493,8 +491,8 @@ public class EnemyActor extends BattleActor
             playAnimation(GameConfig.rowTable[GameConfig.sizeClass(animId)][0]);
             finishCombo();
         }
-        if(comboStep > 1 && checkChance(k) && j > 0)
-            addHp(-j / frames.length);
+        if(comboStep > 1 && checkChance(hitChance) && total > 0)
+            addHp(-total / rows.length);
     }
 
     public void knockBack()

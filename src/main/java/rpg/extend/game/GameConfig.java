@@ -17,9 +17,9 @@ public class GameConfig
      */
     public static final int screenUnit = ScreenInfo.height / 10;
     /**
-     * Column 2 of each layout row is the key matched by findLayoutA and findRewardRow.
+     * Column 2 of each layout row is the key matched by findEnemyLayout and findPartyLayout.
      */
-    public static final int layoutA[][] = {
+    public static final int enemyLayout[][] = {
         {
         174, 126, 1
     }, {
@@ -28,7 +28,7 @@ public class GameConfig
         178, 220, 2
     }
     };
-    public static final int layoutB[][] = {
+    public static final int partyLayout[][] = {
         {
         64, 172, 0
     }, {
@@ -50,7 +50,7 @@ public class GameConfig
     };
     private static final int baseValues[];
     private static GameConfig instance;
-    private int rewards[];
+    private int layoutRow[];
     public static InfoTable itemInfo;
     private static int expTable[][] = {
         {
@@ -89,7 +89,7 @@ public class GameConfig
     private int slotOrder[];
 
     private GameConfig() {
-        rewards = new int[3];
+        layoutRow = new int[3];
         slots = new int[3];
         slotOrder = new int[3];
     }
@@ -126,18 +126,18 @@ public class GameConfig
     }
 
     /**
-     * Returns the shared rewards array, which the next call overwrites; copy it to keep the
+     * Returns the shared layoutRow array, which the next call overwrites; copy it to keep the
      * values.
      */
-    public final int[] copyRewards(int slot, int row)
+    public final int[] copyPartyLayout(int slot, int row)
     {
-        System.arraycopy(findRewardRow(slot, row), 0, rewards, 0, rewards.length);
-        return rewards;
+        System.arraycopy(findPartyLayout(slot, row), 0, layoutRow, 0, layoutRow.length);
+        return layoutRow;
     }
 
-    public final int[] findRewardRow(int slot, int row)
+    public final int[] findPartyLayout(int slot, int row)
     {
-        int rows[][] = getLayoutB();
+        int rows[][] = getPartyLayout();
         for(int i = 0; i < rows.length; i++)
             if(slot == rows[i][2])
                 return rows[i];
@@ -146,9 +146,9 @@ public class GameConfig
         return rows[0];
     }
 
-    public int[] findLayoutA(int slot)
+    public int[] findEnemyLayout(int slot)
     {
-        int rows[][] = getLayoutA();
+        int rows[][] = getEnemyLayout();
         for(int i = 0; i < rows.length; i++)
             if(slot == rows[i][2])
                 return rows[i];
@@ -156,23 +156,23 @@ public class GameConfig
         return rows[0];
     }
 
-    public int[][] getLayoutA()
+    public int[][] getEnemyLayout()
     {
-        return layoutA;
+        return enemyLayout;
     }
 
-    public int[][] getLayoutB()
+    public int[][] getPartyLayout()
     {
-        return layoutB;
+        return partyLayout;
     }
 
     public static final int oddSlot(int slot)
     {
         switch(slot)
         {
-        case 1: // '\001'
-        case 3: // '\003'
-        case 5: // '\005'
+        case 1:
+        case 3:
+        case 5:
             return 1;
         }
         return 0;
@@ -185,12 +185,12 @@ public class GameConfig
     {
         switch(value)
         {
-        case 0: // '\0'
-        case 1: // '\001'
+        case 0:
+        case 1:
             return 0;
 
-        case 2: // '\002'
-        case 3: // '\003'
+        case 2:
+        case 3:
             return 1;
         }
         return 2;
@@ -206,18 +206,18 @@ public class GameConfig
         {
             switch(a - b)
             {
-            case -2: // '\376'
-            case -1: // '\377'
-            case 2: // '\002'
+            case -2:
+            case -1:
+            case 2:
                 return true;
             }
         } else
         {
             switch(a - b)
             {
-            case -2: // '\376'
-            case 1: // '\001'
-            case 2: // '\002'
+            case -2:
+            case 1:
+            case 2:
                 return true;
             }
         }
@@ -302,35 +302,35 @@ public class GameConfig
     {
         switch(level)
         {
-        case 0: // '\0'
-        case 1: // '\001'
-        case 5: // '\005'
-        case 6: // '\006'
-        case 7: // '\007'
-        case 8: // '\b'
-        case 12: // '\f'
-        case 13: // '\r'
-        case 14: // '\016'
-        case 15: // '\017'
-        case 16: // '\020'
-        case 17: // '\021'
-        case 18: // '\022'
-        case 23: // '\027'
-        case 24: // '\030'
-        case 25: // '\031'
-        case 26: // '\032'
+        case 0:
+        case 1:
+        case 5:
+        case 6:
+        case 7:
+        case 8:
+        case 12:
+        case 13:
+        case 14:
+        case 15:
+        case 16:
+        case 17:
+        case 18:
+        case 23:
+        case 24:
+        case 25:
+        case 26:
             return 1;
 
-        case 2: // '\002'
-        case 3: // '\003'
-        case 10: // '\n'
-        case 21: // '\025'
-        case 22: // '\026'
-        case 30: // '\036'
-        case 31: // '\037'
-        case 32: // ' '
-        case 33: // '!'
-        case 34: // '"'
+        case 2:
+        case 3:
+        case 10:
+        case 21:
+        case 22:
+        case 30:
+        case 31:
+        case 32:
+        case 33:
+        case 34:
             return 2;
         }
         return 1;
@@ -349,9 +349,9 @@ public class GameConfig
         return false;
     }
 
-    public static final int sizeClass(int size)
+    public static final int sizeClass(int animId)
     {
-        if(size < 3)
+        if(animId < 3)
             return 0;
         else
             return 1;
@@ -380,13 +380,13 @@ public class GameConfig
         {
             switch(kind)
             {
-            case 7: // '\007'
+            case 7:
                 return 5;
 
-            case 9: // '\t'
+            case 9:
                 return 6;
 
-            case 11: // '\013'
+            case 11:
                 return 4;
             }
             return 2;
@@ -397,13 +397,13 @@ public class GameConfig
             return 2;
     }
 
-    public static boolean isMilestone(int kind)
+    public static boolean isEffectSkill(int skillId)
     {
-        switch(kind)
+        switch(skillId)
         {
-        case 15: // '\017'
-        case 10: // '\n'
-        case 5: // '\005'
+        case 15:
+        case 10:
+        case 5:
             return true;
         }
         return false;

@@ -109,8 +109,8 @@ public class GameTables {
      * 21, 22 and 30 through 34 all give 2, the listed indices above give 1, and every other index
      * falls through to 4.
      */
-    public static int getSkillGroup(int i) {
-        switch (i) {
+    public static int getSkillGroup(int mapId) {
+        switch (mapId) {
             case 35:
             case 27:
             case 28:

@@ -33,7 +33,7 @@ public class HeroActor extends BattleActor {
 		GameConfig config = GameConfig.getInstance();
 		waitTime = config.baseCount(0);
 		speed = config.baseValue(0);
-		setLayout(config.findRewardRow(slot, 0));
+		setLayout(config.findPartyLayout(slot, 0));
 		initStats();
 	}
 
@@ -239,7 +239,7 @@ public class HeroActor extends BattleActor {
 	/** Plays the battle effect for records 5, 10 and 15 and spends the skill's MP (field 8). */
 	public void startSkill() {
 		int id = state[12];
-		if (GameConfig.isMilestone(id)) {
+		if (GameConfig.isEffectSkill(id)) {
 			battle.playEffect();
 		}
 		state[2] = 1;
@@ -272,7 +272,7 @@ public class HeroActor extends BattleActor {
 		int total = record.getInt(9) * attack / 10;
 		if (comboStep < rows.length) {
 			playAnimation(rows[comboStep]);
-			action = animation.frameOf(rows[comboStep]);
+			action = animation.rowOf(rows[comboStep]);
 			comboStep++;
 		} else {
 			comboStep++;

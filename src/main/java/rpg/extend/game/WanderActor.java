@@ -8,19 +8,19 @@ import rpg.extend.db.GameDatabase;
 
 public class WanderActor extends Actor 
 {
-	private WorldScene manager;
-    private int[] path;
+	private WorldScene world;
+    private int[] enemyIds;
 
-    public void place(int i, int j, int flag)
+    public void place(int tileX, int tileY, int dir)
     {
-        super.place(i, j, flag);
+        super.place(tileX, tileY, dir);
     }
 
-    public void paint(Graphics g, int i, int j, int flag)
+    public void paint(Graphics g, int viewX, int viewY, int flag)
     {
-        if(manager.isFieldActive() && active)
+        if(world.isFieldActive() && active)
         {
-            super.paint(g, i, j, flag);
+            super.paint(g, viewX, viewY, flag);
         }
     }
 
@@ -31,7 +31,7 @@ public class WanderActor extends Actor
      */
     public void updateWander()
     {
-        if(active && manager.isFieldActive())
+        if(active && world.isFieldActive())
         {
             turnX();
             turnY();
@@ -44,7 +44,7 @@ public class WanderActor extends Actor
                 return;
             } else
             {
-                tryTurn();
+                tryEncounter();
                 return;
             }
         } else
@@ -61,7 +61,7 @@ public class WanderActor extends Actor
      */
     public void updateMove()
     {
-        if(!active || !manager.isFieldActive())
+        if(!active || !world.isFieldActive())
         {
             return;
         } else
@@ -93,39 +93,39 @@ public class WanderActor extends Actor
         }
     }
 
-    public void tryTurn()
+    public void tryEncounter()
     {
-        // An encounter needs a walking player, encounters allowed and a ready actor. A nonzero
-        // cheat value 0 suppresses it.
-        if(!manager.getPlayer().isWalking() || !manager.isEncounterAllowed())
+        // An encounter needs a walking player, encounters allowed and an actor touching the
+        // player. A nonzero cheat value 0 suppresses it.
+        if(!world.getPlayer().isWalking() || !world.isEncounterAllowed())
             return;
-        if(!isReady())
+        if(!touchesPlayer())
             return;
         if(MainMenuScreen.isCheatActive() && MainMenuScreen.cheatValues[0] != 0)
         {
             return;
         } else
         {
-            int tiles = 1;
+            int count = 1;
             int roll = BasicUtil.random(100, true);
             // Enemy count by difficulty: 1 gives 2 when the roll exceeds 50, else 1. 2 and 3 give
             // 2 for rolls up to 60, else 3. Any other difficulty gives 1.
             switch(GameState.getInstance().getDifficulty())
             {
-            case 1: // '\001'
-                tiles = roll > 50 ? 2 : 1;
+            case 1:
+                count = roll > 50 ? 2 : 1;
                 break;
 
-            case 2: // '\002'
-            case 3: // '\003'
-                tiles = roll <= 60 ? 2 : 3;
+            case 2:
+            case 3:
+                count = roll <= 60 ? 2 : 3;
                 break;
 
             default:
-                tiles = 1;
+                count = 1;
                 break;
             }
-            manager.startBattle(buildPath(tiles), getDirection());
+            world.startBattle(pickEnemies(count), getDirection());
             // Deactivated so the same actor cannot start a second battle.
             active = false;
             return;
@@ -133,23 +133,22 @@ public class WanderActor extends Actor
     }
 
     /**
-     * Each entry is drawn independently from the map's route record (table 8), so repeats are
+     * Each entry is drawn independently from the map's encounter record (table 8), so repeats are
      * possible.
      */
-    public int[] buildPath(int i)
+    public int[] pickEnemies(int count)
     {
-        path = new int[i];
-        int route[] = loadRoute(map.getId());
-        int j = route.length;
-        for(int k = 0; k < path.length; k++)
-            path[k] = route[BasicUtil.random(j, true)];
+        enemyIds = new int[count];
+        int encounters[] = loadEncounters(map.getId());
+        for(int k = 0; k < enemyIds.length; k++)
+            enemyIds[k] = encounters[BasicUtil.random(encounters.length, true)];
 
-        return path;
+        return enemyIds;
     }
 
-    public int[] loadRoute(int i)
+    public int[] loadEncounters(int mapId)
     {
-        return GameDatabase.getInstance().getRecord(8, i).getInts(0);
+        return GameDatabase.getInstance().getRecord(8, mapId).getInts(0);
     }
 
     public void clampPosition()
@@ -181,10 +180,10 @@ public class WanderActor extends Actor
         	posX = 1;
         if(posY <= 0)
         	posY = 1;
-        if(posX >= map.grid.getCols() << 10)
-        	posX = map.grid.getCols() << 10;
-        if(posY >= map.grid.getRows() << 10)
-        	posY = map.grid.getRows() << 10;
+        if(posX >= map.grid.getWidth() << 10)
+        	posX = map.grid.getWidth() << 10;
+        if(posY >= map.grid.getHeight() << 10)
+        	posY = map.grid.getHeight() << 10;
     }
 
     public void turnX()
@@ -244,9 +243,9 @@ public class WanderActor extends Actor
         }
     }
 
-    public WanderActor(int i, Animation animation)
+    public WanderActor(int id, Animation animation)
     {
-        super(i, animation);
-        manager = WorldScene.getInstance();
+        super(id, animation);
+        world = WorldScene.getInstance();
     }
 }

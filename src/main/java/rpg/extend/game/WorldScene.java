@@ -234,7 +234,7 @@ public class WorldScene implements ScreenHandler {
 
 	/** Keeps the leader in the middle of the view, inside the map. */
 	private void follow() {
-		camX = Math.max(0, Math.min((player.posX >> 10) - ScreenInfo.width / 2, map.grid.getCols() - ScreenInfo.width));
-		camY = Math.max(0, Math.min((player.posY >> 10) - ScreenInfo.height / 2, map.grid.getRows() - ScreenInfo.height));
+		camX = Math.max(0, Math.min((player.posX >> 10) - ScreenInfo.width / 2, map.grid.getWidth() - ScreenInfo.width));
+		camY = Math.max(0, Math.min((player.posY >> 10) - ScreenInfo.height / 2, map.grid.getHeight() - ScreenInfo.height));
 	}
 }

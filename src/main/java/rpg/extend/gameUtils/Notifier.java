@@ -109,8 +109,7 @@ public class Notifier {
 	/** Puts the slot's game state and play time back. */
 	public static void loadSlot(int slot) {
 		try {
-			DataInputStream in = readSlotInfo(slot);
-			GameState.getInstance().load(in);
+			GameState.getInstance().load(readSlotInfo(slot));
 			GameManager.getInstance().setPlayTime(new int[] { slotHours[slot], slotMinutes[slot] });
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,8 +48,8 @@ public class Popup {
 			GameUiPainter.uiSprite.drawFrame(g, x + 10, y + h / 2, icon, Graphics.VCENTER | Graphics.LEFT);
 			Notifier.drawMessage(g, message, x + 24, y + BasicUtil.lineHeight, h - BasicUtil.lineHeight, 0);
 		} else {
-			int rows = 80;
-			int h = BasicUtil.lineHeight + 12 + rows;
+			int statsHeight = 80;
+			int h = BasicUtil.lineHeight + 12 + statsHeight;
 			int y = (ScreenInfo.height - h) / 2;
 			GameUiPainter.drawFrame(g, x, y, w, h);
 			BasicUtil.drawText(g, name, ScreenInfo.width / 2, y + 6, Graphics.TOP | Graphics.HCENTER, 0, 0xffffff);
@@ -57,11 +57,11 @@ public class Popup {
 			for (int i = 0; i < 4; i++) {
 				change[i] = after[i] - before[i];
 				g.setColor(0);
-				g.drawString(String.valueOf(before[i]), x + 36, y + BasicUtil.lineHeight + 8 + i * rows / 4,
+				g.drawString(String.valueOf(before[i]), x + 36, y + BasicUtil.lineHeight + 8 + i * statsHeight / 4,
 						Graphics.TOP | Graphics.LEFT);
 			}
 			// after, then an up or down mark and the change, right-aligned
-			GameUiPainter.drawStatBars(g, x + 10, y + BasicUtil.lineHeight + 8, w - 20, rows, after, change);
+			GameUiPainter.drawStatBars(g, x + 10, y + BasicUtil.lineHeight + 8, w - 20, statsHeight, after, change);
 		}
 		if (GameManager.isModeC()) {
 			GameManager.resetMode();
