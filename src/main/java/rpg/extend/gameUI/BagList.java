@@ -68,7 +68,6 @@ public class BagList extends ListMenu {
 		ids = new int[itemCount];
 		details = new String[itemCount][2];
 		ownedCounts = new int[itemCount];
-		int i = 0;
 		switch (mode) {
 			case 1 :
 			case 2 :
@@ -80,8 +79,7 @@ public class BagList extends ListMenu {
 					// Selling prices come from field 7 for equipment and field 8 for items, not
 					// the fields the shop buys at.
 					prices[k] = dbrecord.getInt(7);
-					// i and k advance together, so ids line up with the other arrays.
-					ids[i++] = id;
+					ids[k] = id;
 					details[k][0] = dbrecord.getString(0);
 					details[k][1] = Integer.toString(prices[k]);
 					ownedCounts[k] = gameState.getEquipCount(id);
@@ -95,7 +93,7 @@ public class BagList extends ListMenu {
 					names[k] = dbrecord.getString(1);
 					icons[k] = dbrecord.getInt(9);
 					prices[k] = dbrecord.getInt(8);
-					ids[i++] = id;
+					ids[k] = id;
 					details[k][0] = dbrecord.getString(0);
 					details[k][1] = Integer.toString(prices[k]);
 					ownedCounts[k] = gameState.getItemCount(id);

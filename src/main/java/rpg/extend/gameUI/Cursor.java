@@ -77,7 +77,7 @@ public class Cursor {
 	}
 
 	/** True while the tab has no row to act on. */
-	public boolean isBusy() {
+	public boolean isEmpty() {
 		return rowCount() == 0;
 	}
 

@@ -302,13 +302,13 @@ public class EventScreen implements Screen, MenuHost {
     }
 
     public void update() {
-        final int mode = GameManager.getMode();
+        final int key = GameManager.getMode();
         switch (state) {
             case 0:
                 // Same rule as ItemMenu: any key other than confirm or 8 goes to Navigator, and
                 // confirm or 8 enters the list.
-                if (!GameManager.isModeC() && mode != 8) {
-                    Navigator.navigate(mode);
+                if (!GameManager.isModeC() && key != 8) {
+                    Navigator.navigate(key);
                     break;
                 }
                 resetToIdle();
@@ -330,7 +330,7 @@ public class EventScreen implements Screen, MenuHost {
                 }
                 // This falls through into case 2. Back was already handled above, so it only
                 // reaches the break.
-                cursor.handleKey(mode);
+                cursor.handleKey(key);
             case 2:
                 if (GameManager.isModeD()) {
                     resetToIdle();
@@ -364,29 +364,26 @@ public class EventScreen implements Screen, MenuHost {
         state = 1;
     }
 
-    public void drawOptionList(final Graphics g, int x, final int y, final String[] array, final int n, final int n2, final int selected, final int n3) {
-        int n4 = 0;
-        int n5 = 0;
-        int fillColor = 0;
-        for (int i = 0; i < array.length; ++i) {
-            int n6;
-            int fillColor2;
-            int n7;
+    public void drawOptionList(final Graphics g, int x, final int y, final String[] labels, final int rowHeight, final int width, final int selected, final int anchor) {
+        for (int i = 0; i < labels.length; ++i) {
+            int offset;
+            int bg;
+            int fg;
             // The selected row is drawn 2 px right and down in the active color with black text.
             // The highlight is suppressed while the option row has focus.
             if (i == selected && state != 0) {
-                n6 = 2;
-                fillColor2 = GameUiPainter.activeColor;
-                n7 = 0;
+                offset = 2;
+                bg = GameUiPainter.activeColor;
+                fg = 0;
             } else {
-                n6 = 0;
-                fillColor2 = GameUiPainter.panelColor;
-                n7 = GameUiPainter.textColor;
+                offset = 0;
+                bg = GameUiPainter.panelColor;
+                fg = GameUiPainter.textColor;
             }
-            g.setColor(fillColor2);
+            g.setColor(bg);
             // Each row is one and a half text lines tall. For example, a fontHeight of 16 gives
             // 24.
-            g.fillRoundRect(x + n6, y + i * n + n6, n2, BasicUtil.fontHeight * 3 / 2, 10, 10);
+            g.fillRoundRect(x + offset, y + i * rowHeight + offset, width, BasicUtil.fontHeight * 3 / 2, 10, 10);
             if (cursor.getTab() == 0) {
                 // main quest tag for the first entry, side quest tag otherwise
                 String tag;
@@ -398,20 +395,20 @@ public class EventScreen implements Screen, MenuHost {
                     tag = "支";
                 }
                 g.setColor(0);
-                g.drawString(tag, x + 4 + n6, y + i * n + BasicUtil.fontSize / 4 + n6, n3);
+                g.drawString(tag, x + 4 + offset, y + i * rowHeight + BasicUtil.fontSize / 4 + offset, anchor);
             }
-            g.setColor(n7);
+            g.setColor(fg);
             // The label starts two font sizes plus 4 px in, clearing the tag.
-            g.drawString(array[i], x + BasicUtil.fontSize * 2 + n6 + 4, y + n6 + i * n + BasicUtil.fontSize / 4, n3);
+            g.drawString(labels[i], x + BasicUtil.fontSize * 2 + offset + 4, y + offset + i * rowHeight + BasicUtil.fontSize / 4, anchor);
             if (i == selected && state != 0) {
-                GameUiPainter.drawIcon(g, x + 178, y + i * n + BasicUtil.fontHeight * 3 / 2, Graphics.BOTTOM | Graphics.RIGHT);
+                GameUiPainter.drawIcon(g, x + 178, y + i * rowHeight + BasicUtil.fontHeight * 3 / 2, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
     }
 
     @Override
-    public void drawOptions(final Graphics g, final int n, final int n2, final int n3, final String[] array, final String[] array2, final int[] array3, final int n4, final int n5) {
-        this.drawOptionList(g, n, n2, array, n4, n3, n5, Graphics.TOP | Graphics.LEFT);
+    public void drawOptions(final Graphics g, final int x, final int y, final int width, final String[] names, final String[] quantities, final int[] attributes, final int rowHeight, final int selected) {
+        this.drawOptionList(g, x, y, names, rowHeight, width, selected, Graphics.TOP | Graphics.LEFT);
     }
 
     public void dispose() {

@@ -62,10 +62,8 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 			case 1 :
 				GameUiPainter.drawInsetBox(graphics, menuX, menuY, menuWidth, menuHeight);
 				listView.paint(graphics);
-				int hasScrollBar = listView.getScroll();
-				int scrollHeight = listView.getPageCount();
-				GameUiPainter.drawVerticalScroll(graphics, textX + itemWidth + 8, itemY - 3, itemHeight, hasScrollBar,
-						scrollHeight);
+				GameUiPainter.drawVerticalScroll(graphics, textX + itemWidth + 8, itemY - 3, itemHeight, listView.getScroll(),
+						listView.getPageCount());
 				break;
 			case 2 :
 				// the help page is drawn while handling input in update()
@@ -91,14 +89,14 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 			GameManager.resetMode();
 			return;
 		}
-		int mode = GameManager.getMode();
+		int key = GameManager.getMode();
 		switch (state) {
 			case 0 :
-				// Confirm or mode 8 moves focus into the list; other keys go to tab navigation.
-				if (GameManager.isModeC() || mode == 8) {
+				// Confirm or key 8 moves focus into the list; other keys go to tab navigation.
+				if (GameManager.isModeC() || key == 8) {
 					state = 1;
 				} else {
-					Navigator.navigate(mode);
+					Navigator.navigate(key);
 				}
 				GameManager.resetMode();
 				return;
@@ -113,7 +111,7 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 					return;
 				}
 
-				listView.handleKey(mode);
+				listView.handleKey(key);
 				GameManager.resetMode();
 				return;
 
@@ -123,7 +121,6 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 						state = 1;
 					}
 					mainMenu.paintHelp(GameManager.getGraphics());
-					GameManager.getInstance();
 					// Arrow placement depends on the raw mode value rather than the isMode checks.
 					if (GameManager.getModeValue() == 262144) {
 						GameUiPainter.drawSideIcons(GameManager.getGraphics(), -1, 25);
@@ -227,11 +224,10 @@ public class GameMenuScreen implements Screen, MenuHost, InputListener {
 			g.drawRoundRect((startX + 25) + offset, startY + rowHeight * i + offset, width - 50,
 					BasicUtil.fontHeight + 10, 12, 12);
 			g.setColor(fg);
-			// 17 is TOP | HCENTER, so each label is centered in its row.
-			g.drawString(labels[i], (startX + width / 2) + offset, startY + rowHeight * i + 3 + offset, 17);
+			g.drawString(labels[i], (startX + width / 2) + offset, startY + rowHeight * i + 3 + offset, Graphics.TOP | Graphics.HCENTER);
 			if (focusIndex == i && state != 0) {
 				GameUiPainter.drawIcon(g, (startX + offset) + width - 25,
-						(startY + rowHeight * i + offset) + BasicUtil.fontHeight + 10, 40);
+						(startY + rowHeight * i + offset) + BasicUtil.fontHeight + 10, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 
 		}

@@ -43,7 +43,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     String[][] names;
     String[][] quantities;
     private int[][] attributes;
-    private boolean usableAnytime;
+    private boolean forWholeParty;
 
     static {
         tabNames = new String[]{"物品", "装备"};
@@ -81,7 +81,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
             case 0:
             case 1:
                 GameUiPainter.drawWhiteBox(g, panelX + 13, panelY + 30, panelWidth - 26, (panelHeight - rowHeight) - 30);
-                GameUiPainter.drawTabBar(g, panelX + 13, panelY + 30, cursor.getTab(), mode != 0, cursor.isBusy());
+                GameUiPainter.drawTabBar(g, panelX + 13, panelY + 30, cursor.getTab(), mode != 0, cursor.isEmpty());
                 GameUiPainter.drawRoundPanel(g, contentX - 3, contentY - 3, contentWidth + 6, contentHeight + 3);
                 paintList(g);
                 GameUiPainter.drawVerticalScroll(g, (contentX + contentWidth) + 8, contentY - 3, contentHeight + 3, cursor.getScroll(), cursor.getPageCount());
@@ -99,10 +99,10 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     /**
-     * When usableAnytime is set the item goes to every member, so every card is drawn highlighted.
+     * When forWholeParty is set the item goes to every member, so every card is drawn highlighted.
      */
     private boolean isHighlighted(int i) {
-        if (i == selected || usableAnytime) {
+        if (i == selected || forWholeParty) {
             return true;
         }
         return false;
@@ -143,9 +143,9 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
      */
     public void loadMembers() {
         int count = 0;
-        boolean[] isHeroExit = GameState.getInstance().getHeroFlags();
-        for (int i = 0; i < isHeroExit.length; i++) {
-            if (isHeroExit[i]) {
+        boolean[] heroFlags = GameState.getInstance().getHeroFlags();
+        for (int i = 0; i < heroFlags.length; i++) {
+            if (heroFlags[i]) {
                 count++;
             }
         }
@@ -154,8 +154,8 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         }
         members = new Hero[count];
         int j=0;
-        for (int i = 0; i < isHeroExit.length; i++) {
-            if (isHeroExit[i]) {
+        for (int i = 0; i < heroFlags.length; i++) {
+            if (heroFlags[i]) {
                 members[j++] = GameState.getInstance().getHero(i);
             }
         }
@@ -179,7 +179,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         descriptions[1] = new String[length];
         for (int i = 0; i < equipments.length; i++) {
             names[1][i] = db.getRecord(6, equipments[i][0]).getString(0);
-            quantities[1][i] = new StringBuffer().append("x").append((int) equipments[i][1]).toString();
+            quantities[1][i] = new StringBuffer().append("x").append(equipments[i][1]).toString();
             descriptions[1][i] = db.getRecord(6, equipments[i][0]).getString(1);
             attributes[1][i] = db.getRecord(6, equipments[i][0]).getInt(10);
         }
@@ -194,12 +194,12 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         GameDatabase db = GameDatabase.getInstance();
         int length= consumables.length;
         names[0] = new String[length];
-        quantities[0] = new String[length];;
+        quantities[0] = new String[length];
         attributes[0] = new int[length];
         descriptions[0] = new String[length];
         for (int i = 0; i < consumables.length; i++) {
             names[0][i] = db.getRecord(5, consumables[i][0]).getString(0);
-            quantities[0][i] = new StringBuffer().append("x").append((int) consumables[i][1]).toString();
+            quantities[0][i] = new StringBuffer().append("x").append(consumables[i][1]).toString();
             descriptions[0][i] = db.getRecord(5, consumables[i][0]).getString(1);
             attributes[0][i] = db.getRecord(5, consumables[i][0]).getInt(9);
         }
@@ -209,11 +209,11 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     /**
-     * Ignored while the cursor reports busy. Otherwise it moves to member selection (mode 2) with
+     * Ignored while the cursor reports empty. Otherwise it moves to member selection (mode 2) with
      * the first member picked.
      */
     public void selectItem() {
-        if (cursor.isBusy()) {
+        if (cursor.isEmpty()) {
             return;
         }
         if (cursor.getTab() == 0) {
@@ -227,18 +227,17 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
             // A record with column 2 equal to 2 is applied to the whole party (see useSelected),
             // so every card is highlighted.
             if (GameDatabase.getInstance().getRecord(5, consumables[item][0]).getInt(2) == 2) {
-                usableAnytime = true;
+                forWholeParty = true;
             }
             else {
-                usableAnytime = false;
+                forWholeParty = false;
             }
             selected = 0;
             mode = 2;
         } else if (cursor.getTab() == 1) {
             mode = 2;
-            usableAnytime = false;
+            forWholeParty = false;
             selected = 0;
-            mode = 2;
         }
     }
 
@@ -249,12 +248,12 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
      */
     private void reloadItems() {
         mode = 1;
-        int i = cursor.getTab();
-        int n = cursor.getItemIndex();
+        int tab = cursor.getTab();
+        int row = cursor.getItemIndex();
         loadConsumables();
         cursor.setup(names, quantities, attributes, contentX, contentY, contentWidth, contentHeight);
-        cursor.setItemIndex(n);
-        cursor.setTab(i);
+        cursor.setItemIndex(row);
+        cursor.setTab(tab);
     }
 
     public void update() {
@@ -262,21 +261,20 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         if (popup != null) {
             return;
         }
-        // The local mode is the key code from GameManager; this.mode is the screen state.
-        final int mode=GameManager.getMode();
-        switch (this.mode) {
+        final int key = GameManager.getMode();
+        switch (mode) {
             case 0:
                 // Any key other than confirm or 8 goes to Navigator. Confirm or 8 moves focus down
                 // into the list.
-                if (!GameManager.isModeC() && mode != 8) {
-                    Navigator.navigate(mode);
+                if (!GameManager.isModeC() && key != 8) {
+                    Navigator.navigate(key);
                     break;
                 }
-                this.mode = 1;
+                mode = 1;
                 break;
             case 1:
                 if (GameManager.isModeD()) {
-                    this.mode = 0;
+                    mode = 0;
                     GameManager.resetMode();
                     return;
                 } else if (GameManager.isModeC()) {
@@ -285,10 +283,10 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
                     return;
                 } else {
                     // These four keys clear the painter's scroll state before the cursor moves.
-                    if (mode == 8 || mode == 4 || mode == 1 || mode == 2) {
+                    if (key == 8 || key == 4 || key == 1 || key == 2) {
                         GameUiPainter.resetScroll();
                     }
-                    cursor.handleKey(mode);
+                    cursor.handleKey(key);
                     break;
                 }
             case 2:
@@ -300,7 +298,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
                 }
                 // Keys 4 and 8 step through members with wrap-around. For example, with 3 members,
                 // 4 from index 0 goes to 2. Every path here resets the key and returns.
-                switch (mode) {
+                switch (key) {
                     case 4:
                         selected--;
                         if (selected < 0) {
@@ -352,12 +350,12 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         }
         // The stats are copied before equip so the popup can show before and after. The copy keeps
         // the old values even if equip changes the returned array in place.
-        int[] record1 = new int[members[selected].getStats().length];
-        System.arraycopy(members[selected].getStats(), 0, record1, 0, record1.length);
+        int[] before = new int[members[selected].getStats().length];
+        System.arraycopy(members[selected].getStats(), 0, before, 0, before.length);
         members[selected].equip(record.getInt(4), equipments[i][0]);
-        int[] record2 = members[selected].getStats();
+        int[] after = members[selected].getStats();
         popup = Popup.create(this);
-        popup.show(record1, record2, members[selected].getName());
+        popup.show(before, after, members[selected].getName());
         // Equipment must be reloaded here, because reloadItems rebuilds only consumables.
         loadEquipments();
         reloadItems();
@@ -379,7 +377,7 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
         if (consumables[item][0] >= 20) {
             showMessage("战斗中才可用");
             return used;
-        } else if (usableAnytime) {
+        } else if (forWholeParty) {
             // applies to every member in the party
             for (int i = 0; i < members.length; i++) {
                 // Each member that accepts the item gets back the unit useItem took, and removeItem
@@ -425,20 +423,20 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     /**
-     * Cursor callback for one page. mode is the selected row and n the row spacing. The highlight
-     * is shown only while the list has focus (screen mode 1).
+     * Cursor callback for one page. selected is the selected row and rowHeight the row spacing. The
+     * highlight is shown only while the list has focus (screen mode 1).
      */
-    public void drawOptions(final Graphics g, int x, int y, final int width, final String[] array, final String[] array2, final int[] array3, final int n, int mode) {
-        if (this.mode != 1) {
-            mode = -1;
+    public void drawOptions(final Graphics g, int x, int y, final int width, final String[] names, final String[] quantities, final int[] attributes, final int rowHeight, int selected) {
+        if (mode != 1) {
+            selected = -1;
         }
-        if (mode != -1) {
-            GameUiPainter.drawButton(g, x, y + mode * n - 1, width, BasicUtil.fontHeight + 1, true);
+        if (selected != -1) {
+            GameUiPainter.drawButton(g, x, y + selected * rowHeight - 1, width, BasicUtil.fontHeight + 1, true);
         }
         // Names are left-aligned and quantities right-aligned 15 px inside the right edge.
-        GameUiPainter.drawMenuItems(g, x + 19, y, array, n, mode, Graphics.TOP | Graphics.LEFT);
-        GameUiPainter.drawMenuItems(g, x + width - 15, y, array2, n, mode, Graphics.TOP | Graphics.RIGHT);
-        GameUiPainter.drawBarSegments(g, x, y + 1, n, array3);
+        GameUiPainter.drawMenuItems(g, x + 19, y, names, rowHeight, selected, Graphics.TOP | Graphics.LEFT);
+        GameUiPainter.drawMenuItems(g, x + width - 15, y, quantities, rowHeight, selected, Graphics.TOP | Graphics.RIGHT);
+        GameUiPainter.drawBarSegments(g, x, y + 1, rowHeight, attributes);
     }
 
     /**

@@ -20,9 +20,9 @@ public class ShopList extends ListMenu {
 	public int getMaxCount(int mode, int selectedIndex) {
 		GameState gamestate = GameState.getInstance();
 		if (mode == 0)
-			maxCount = 99 - gamestate.getItemCount(ids[selectedIndex]);
+			maxCount = GameState.MAX_COUNT - gamestate.getItemCount(ids[selectedIndex]);
 		else
-			maxCount = 99 - gamestate.getEquipCount(ids[selectedIndex]);
+			maxCount = GameState.MAX_COUNT - gamestate.getEquipCount(ids[selectedIndex]);
 		return Math.min(GameState.getInstance().getMoney() / prices[selectedIndex], maxCount);
 	}
 
