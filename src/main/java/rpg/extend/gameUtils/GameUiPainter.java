@@ -91,20 +91,19 @@ public class GameUiPainter
     // The clip keeps the corner frames inside the box. Afterwards it is set to the full screen,
     // not back to the caller's clip.
     g.setClip(x, y, w, h);
-    uiSprite.drawFrame(g, x + w - 1, y + h - 1, 0, 32 | 8);
-    uiSprite.drawFrame(g, x + w - uiSprite.getFrameWidth(0), y + h - 1, 1, 32 | 8);
+    uiSprite.drawFrame(g, x + w - 1, y + h - 1, 0, Graphics.BOTTOM | Graphics.RIGHT);
+    uiSprite.drawFrame(g, x + w - uiSprite.getFrameWidth(0), y + h - 1, 1, Graphics.BOTTOM | Graphics.RIGHT);
     g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
   }
 
-  public static final void drawTabBar(Graphics g, int x, int y, int tabCount, boolean selected1, boolean selected2)
+  public static final void drawTabBar(Graphics g, int x, int y, int selectedTab, boolean focused, boolean empty)
   {
     int gap = uiSprite.getFrameWidth(9);
-    // Always draws tabFrameIds.length tabs. tabCount is compared as the selected index, and frame
-    // 9 marks that tab only when selected1 is set.
+    // Always draws tabFrameIds.length tabs. Frame 9 marks selectedTab only when focused is set.
     for (int i = 0; i < tabFrameIds.length; i++) {
-      if ((i == tabCount) && (selected1)) uiSprite.drawFrame(g, x, y, 9, 32 | 4); else
-        uiSprite.drawFrame(g, x, y, 10, 32 | 4);
-      uiSprite.drawFrame(g, x + 5, y - 2, tabLabelIds[i], 32 | 4);
+      if ((i == selectedTab) && (focused)) uiSprite.drawFrame(g, x, y, 9, Graphics.BOTTOM | Graphics.LEFT); else
+        uiSprite.drawFrame(g, x, y, 10, Graphics.BOTTOM | Graphics.LEFT);
+      uiSprite.drawFrame(g, x + 5, y - 2, tabLabelIds[i], Graphics.BOTTOM | Graphics.LEFT);
       x += gap + 2;
     }
   }
@@ -120,21 +119,20 @@ public class GameUiPainter
     // The loop bound is optionIconIds.length, so rowA and rowB need at least 5 entries. The
     // selected icon comes from rowA, 1 px left and 2 px lower.
     for (int i = 0; i < optionIconIds.length; i++) {
-      if (i == selected) uiSprite.drawFrame(g, x - 1, y + 2, rowA[i], 32 | 4); else
-        uiSprite.drawFrame(g, x, y, rowB[i], 32 | 4);
+      if (i == selected) uiSprite.drawFrame(g, x - 1, y + 2, rowA[i], Graphics.BOTTOM | Graphics.LEFT); else
+        uiSprite.drawFrame(g, x, y, rowB[i], Graphics.BOTTOM | Graphics.LEFT);
       x += gap + 2;
     }
   }
 
-  public static void drawStatBars(Graphics g, int x, int y, int w, int h, int[] barValue, int[] labelIconId)
+  public static void drawStatBars(Graphics g, int x, int y, int w, int h, int[] values, int[] changes)
   {
-    // barValue and labelIconId need at least 4 entries.
+    // values and changes need at least 4 entries.
     int rowH = h / 4;
-    int barStartX = x + uiSprite.getFrameWidth(41) + 2;
     for (int i = 0; i < 4; i++) {
-      uiSprite.drawFrame(g, x, y, statIconIds[i], 16 | 4);
-      // labelIconId[i] becomes drawSignedValue's img, so 0 shows barValue[i] alone.
-      drawSignedValue(g, x + w, y, barValue[i], labelIconId[i]);
+      uiSprite.drawFrame(g, x, y, statIconIds[i], Graphics.TOP | Graphics.LEFT);
+      // A change of 0 shows values[i] alone.
+      drawSignedValue(g, x + w, y, values[i], changes[i]);
       y += rowH;
     }
   }
@@ -147,16 +145,16 @@ public class GameUiPainter
     // getStats() needs at least 5 entries. stats[0], stats[1] and stats[4] bound the three gauges
     // and must be nonzero.
     int[] stats = hero.getStats();
-    uiSprite.drawFrame(g, x, y, 41, 16 | 4);
+    uiSprite.drawFrame(g, x, y, 41, Graphics.TOP | Graphics.LEFT);
     drawWideGauge(g, barStartX, y + 2, barW, hero.getHp(), stats[0]);
     y += rowH;
-    uiSprite.drawFrame(g, x, y, 44, 16 | 4);
+    uiSprite.drawFrame(g, x, y, 44, Graphics.TOP | Graphics.LEFT);
     drawSegmentBar(g, barStartX, y + 2, barW, hero.getMp(), stats[1], gaugeColors[1], true);
     y += rowH;
-    uiSprite.drawFrame(g, x, y, 43, 16 | 4);
+    uiSprite.drawFrame(g, x, y, 43, Graphics.TOP | Graphics.LEFT);
     drawSegmentBar(g, barStartX, y + 2, barW, hero.getExp(), stats[4], gaugeColors[2], true);
     y += rowH;
-    uiSprite.drawFrame(g, x, y, 42, 16 | 4);
+    uiSprite.drawFrame(g, x, y, 42, Graphics.TOP | Graphics.LEFT);
   }
 
   public static void drawRoundPanel(Graphics g, int x, int y, int w, int h)
@@ -169,34 +167,34 @@ public class GameUiPainter
     g.drawRoundRect(x + 1, y + 1, w - 2, h - 2, 10, 10);
   }
 
-  public static void drawHeroCard(Graphics g, int selected, int x, int y, int w, int h, String labelTitle, String labelRight, boolean heroTitle)
+  public static void drawHeroCard(Graphics g, int kind, int x, int y, int w, int h, String labelTitle, String labelRight, boolean heroTitle)
   {
     g.setColor(0);
-    g.drawString(labelTitle, x + w / 2, y + 5, 16 | 1);
+    g.drawString(labelTitle, x + w / 2, y + 5, Graphics.TOP | Graphics.HCENTER);
     y += BasicUtil.lineHeight + 2;
-    // A portrait is built once per index and reused, and selected must be 0 to 2. drawPlayerCard
-    // fills the same cache by hero kind.
-    if (portraitCache[selected] == null) {
-      portraitCache[selected] = new Portrait(0, AnimationData.load(selected));
+    // A portrait is built once per kind and reused, and kind must be 0 to 2. drawPlayerCard
+    // fills the same cache.
+    if (portraitCache[kind] == null) {
+      portraitCache[kind] = new Portrait(0, AnimationData.load(kind));
     }
     if (!heroTitle) {
       g.setColor(16750222);
       g.fillRect(x + w / 2 - 31, y + 6, 62, 68);
     }
-    portraitCache[selected].draw(g, x + w / 2, y + h - BasicUtil.lineHeight);
-    uiSprite.drawFrame(g, x, y + w / 2, 12, 4 | 32);
-    uiSprite.drawFrame(g, x + w, y + w / 2, -2147483636, 4 | 32);
+    portraitCache[kind].draw(g, x + w / 2, y + h - BasicUtil.lineHeight);
+    uiSprite.drawFrame(g, x, y + w / 2, 12, Graphics.LEFT | Graphics.BOTTOM);
+    uiSprite.drawFrame(g, x + w, y + w / 2, -2147483636, Graphics.LEFT | Graphics.BOTTOM);
     g.setColor(0);
-    g.drawString(labelRight, x + w / 2, y + h - 3, 32 | 1);
+    g.drawString(labelRight, x + w / 2, y + h - 3, Graphics.BOTTOM | Graphics.HCENTER);
   }
 
   public static void drawFramedBox(Graphics g, int x, int y, int w, int h)
   {
     drawFrame(g, x, y, w, h);
 
-    uiSprite.drawFrame(g, x + uiSprite.getFrameWidth(7) - 2, y - 2, -2147483641, 16 | 4);
+    uiSprite.drawFrame(g, x + uiSprite.getFrameWidth(7) - 2, y - 2, -2147483641, Graphics.TOP | Graphics.LEFT);
 
-    uiSprite.drawFrame(g, x + w + 2, y - 2, 7, 16 | 8);
+    uiSprite.drawFrame(g, x + w + 2, y - 2, 7, Graphics.TOP | Graphics.RIGHT);
   }
 
   public static void drawStatsPanel(Graphics g, int x, int y, int w, int h, int selected, String[] statusTitles, Hero hero)
@@ -220,32 +218,31 @@ public class GameUiPainter
   }
 
   /**
-   * By use, frameType is the left x, timer the top y, x the width, h the height, str an icon frame
-   * or -1 for none, and img the label.
+   * An iconFrame of -1 draws no icon.
    */
-  public static void drawTitledButton(Graphics g, int frameType, int timer, int x, int h, boolean title, int str, String img)
+  public static void drawTitledButton(Graphics g, int x, int y, int w, int h, boolean active, int iconFrame, String label)
   {
-    drawButton(g, frameType, timer, x, h, title);
-    if (str != -1) {
-      uiSprite.drawFrame(g, frameType + 2, timer + h / 2, str, 0x2 | 4);
+    drawButton(g, x, y, w, h, active);
+    if (iconFrame != -1) {
+      uiSprite.drawFrame(g, x + 2, y + h / 2, iconFrame, Graphics.VCENTER | Graphics.LEFT);
     }
     g.setColor(0);
-    g.drawString(img, frameType + 25, timer + 2, 0x10 | 4);
-    if (title) {
+    g.drawString(label, x + 25, y + 2, Graphics.TOP | Graphics.LEFT);
+    if (active) {
       // An active button gets the cursor frame at its bottom-right corner.
-      drawIcon(g, frameType + x, timer + h + 1, 32 | 8);
+      drawIcon(g, x + w, y + h + 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
   }
 
-  public static void drawButton(Graphics g, int x, int y, int w, int h, boolean center)
+  public static void drawButton(Graphics g, int x, int y, int w, int h, boolean active)
   {
-    if (center) drawFilledBox(g, x, y, w, h, activeColor); else
+    if (active) drawFilledBox(g, x, y, w, h, activeColor); else
       drawFilledBox(g, x, y, w, h, panelColor);
   }
 
-  public static void drawFilledBox(Graphics g, int x, int y, int w, int h, int widthFill)
+  public static void drawFilledBox(Graphics g, int x, int y, int w, int h, int color)
   {
-    g.setColor(widthFill);
+    g.setColor(color);
     g.fillRect(x, y, w, h);
     g.setColor(0);
     g.drawRect(x, y, w, h);
@@ -254,7 +251,7 @@ public class GameUiPainter
 
     int i = uiSprite.getFrameWidth(16);
     uiSprite.drawFrameRaw(g, x + i, y, -2147483632, 0);
-    uiSprite.drawFrame(g, x + w, y, 16, 8 | 16);
+    uiSprite.drawFrame(g, x + w, y, 16, Graphics.RIGHT | Graphics.TOP);
     uiSprite.drawFrameRaw(g, x + w - i, y + h + 1, 1073741840, 0);
     uiSprite.drawFrameRaw(g, x + i, y + h + 1, -1073741808, 0);
   }
@@ -306,9 +303,9 @@ public class GameUiPainter
     drawPanelBox(g, x, y, w, h, false);
   }
 
-  public static void drawPlayerCard(Graphics g, int x, int y, int w, int h, Hero hero, boolean moving)
+  public static void drawPlayerCard(Graphics g, int x, int y, int w, int h, Hero hero, boolean highlighted)
   {
-    if (moving) {
+    if (highlighted) {
       g.setColor(14402158);
       g.fillRect(x, y, w, h);
       drawFilledBox(g, x + 4, y, 53, h, highlightColor);
@@ -317,137 +314,136 @@ public class GameUiPainter
       drawFilledBox(g, x + 4, y, 53, h, slotColor);
     }
 
-    int z = hero.getKind();
-    if (portraitCache[z] == null) {
-      portraitCache[z] = new Portrait(0, AnimationData.load(z));
+    int kind = hero.getKind();
+    if (portraitCache[kind] == null) {
+      portraitCache[kind] = new Portrait(0, AnimationData.load(kind));
     }
-    portraitCache[z].draw(g, x + 30, y + h - 15);
+    portraitCache[kind].draw(g, x + 30, y + h - 15);
 
     g.setColor(3145842);
-    g.drawString(new StringBuffer().append(hero.getName()).append(hero.getLevel()).append("级").toString(), x + 100, y + 2, 16 | 4);
+    g.drawString(new StringBuffer().append(hero.getName()).append(hero.getLevel()).append("级").toString(), x + 100, y + 2, Graphics.TOP | Graphics.LEFT);
 
     y += BasicUtil.lineHeight + 8;
-    uiSprite.drawFrame(g, x + 70, y, 41, 16 | 4);
+    uiSprite.drawFrame(g, x + 70, y, 41, Graphics.TOP | Graphics.LEFT);
     drawWideGauge(g, x + 110, y + 2, 88, hero.getHp(), hero.getStats()[0]);
     y += 20;
-    uiSprite.drawFrame(g, x + 70, y, 44, 16 | 4);
+    uiSprite.drawFrame(g, x + 70, y, 44, Graphics.TOP | Graphics.LEFT);
     drawSegmentBar(g, x + 110, y + 2, 88, hero.getMp(), hero.getStats()[1], gaugeColors[1], true);
   }
 
   public static void drawSaveSlot(Graphics g, int x, int y, int w, int h, int level, String label, int hours, int minutes, boolean selected, boolean hasData, boolean[] flags) {
-    int secondX = w * 14 / 23;
-
-    int s = 12;
     int color;
-    int bgColor;
+    int labelColor;
     if (selected) {
-      bgColor = 0;
+      labelColor = 0;
       color = activeColor;
     }
     else {
-      bgColor = 16315086;
+      labelColor = 16315086;
       color = slotColor;
     }
 
     drawFilledBox(g, x, y, w, h, color);
     // An empty slot shows only the placeholder, plus the cursor when selected.
     if (!hasData) {
-      g.setColor(bgColor);
-      g.drawString("暂无存档", x + w / 2, y + h / 2, 32 | 1);
-      if (selected) drawIcon(g, x + w / 2, y + h, 32 | 4);
+      g.setColor(labelColor);
+      g.drawString("暂无存档", x + w / 2, y + h / 2, Graphics.BOTTOM | Graphics.HCENTER);
+      if (selected) drawIcon(g, x + w / 2, y + h, Graphics.BOTTOM | Graphics.LEFT);
       return;
     }
 
     g.setColor(0);
     g.drawRect(x + w - 40, y, 40, BasicUtil.lineHeight + 4);
-    g.setColor(bgColor);
-    g.drawString(label, x + w - 4, y + h - 2, 8 | 32);
-    g.drawString(new StringBuffer().append(level).append("级").toString(), x + w - 4, y + 2, 8 | 16);
-    g.drawString(new StringBuffer().append(hours).append(minutes < 10 ? ":0" : ":").append(minutes).toString(), x + 4, y + h - 4, 4 | 32);
+    g.setColor(labelColor);
+    g.drawString(label, x + w - 4, y + h - 2, Graphics.RIGHT | Graphics.BOTTOM);
+    g.drawString(new StringBuffer().append(level).append("级").toString(), x + w - 4, y + 2, Graphics.RIGHT | Graphics.TOP);
+    g.drawString(new StringBuffer().append(hours).append(minutes < 10 ? ":0" : ":").append(minutes).toString(), x + 4, y + h - 4, Graphics.LEFT | Graphics.BOTTOM);
 
     // One digit-sprite frame per set flag, laid out left to right
-    int w2 = 0;
-    for (int i2 = 0; i2 < flags.length; i2++)
-      if (flags[i2])
+    int drawn = 0;
+    for (int i = 0; i < flags.length; i++)
+      if (flags[i])
       {
         // The frame is the flag's index, but x counts only the flags drawn so far, so set flags
         // pack together without gaps.
-        digitSprite.drawFrameRaw(g, x + w2 * digitSprite.getFrameWidth(2) + 5 * w2, y + 4, i2, 0);
+        digitSprite.drawFrameRaw(g, x + drawn * digitSprite.getFrameWidth(2) + 5 * drawn, y + 4, i, 0);
 
-        w2++;
+        drawn++;
       }
-    if (selected) drawIcon(g, x + w / 2, y + h, 32 | 4);
+    if (selected) drawIcon(g, x + w / 2, y + h, Graphics.BOTTOM | Graphics.LEFT);
   }
 
-  public static void drawValueBadge(Graphics g, int y, int widthDraw, int row, int col)
+  public static void drawValueBadge(Graphics g, int x, int y, int value, int max)
   {
-    // Draws row, then separator frame 87, then col, right-aligned at y.
-    drawSignedNumber(g, y, widthDraw, row, col, 77, 87);
+    // Draws value, then separator frame 87, then max, right-aligned at x.
+    drawSignedNumber(g, x, y, value, max, 77, 87);
   }
 
-  public static void drawSignedValue(Graphics g, int y, int widthDraw, int id, int img)
+  public static void drawSignedValue(Graphics g, int x, int y, int value, int change)
   {
-    // img 0 draws only id, 25 px left of y. Otherwise the sign of img selects separator frame 22
-    // or 23, and the absolute value of img is drawn right of the separator.
-    if (img == 0) {
-      drawNumber(g, y - 25, widthDraw, id);
+    // change 0 draws only value, 25 px left of x. Otherwise the sign of change selects separator
+    // frame 22 or 23, and the absolute value of change is drawn right of the separator.
+    if (change == 0) {
+      drawNumber(g, x - 25, y, value);
     }
-    else if (img > 0)
-      drawSignedNumber(g, y, widthDraw, id, img, 77, 22);
+    else if (change > 0)
+      drawSignedNumber(g, x, y, value, change, 77, 22);
     else
-      drawSignedNumber(g, y, widthDraw, id, img, 77, 23);
+      drawSignedNumber(g, x, y, value, change, 77, 23);
   }
 
-  // Drawn right to left from x: digits of widthDraw, the separator frame, then digits of col
-  public static void drawSignedNumber(Graphics g, int x, int y, int col, int widthDraw, int val, int max)
+  // Drawn right to left from x: digits of right, the separator frame, then digits of left
+  public static void drawSignedNumber(Graphics g, int x, int y, int left, int right, int zeroFrame, int separatorFrame)
   {
-    int t;
-    if (col < 0) col = -col;
+    int digit;
+    if (left < 0) left = -left;
     // Signs are dropped here; drawSignedValue shows the sign through its choice of separator
     // frame. Integer.MIN_VALUE stays negative after negation and is drawn as a single zero.
-    if (widthDraw < 0) widthDraw = -widthDraw;
-    int w = 0;
+    if (right < 0) right = -right;
+    int drawn = 0;
 
-    // Digit t is frame val + t, and each digit moves left by the width of frame val plus 1 px, so
-    // all digit frames must share that width. Example: col 45, widthDraw 120, val 77, max 87 draws
-    // 77, 79, 78, then 87, then 82, 81, which reads 45, separator, 120.
-    int w2 = uiSprite.getFrameWidth(val) + 1;
+    // Digit d is frame zeroFrame + d, and each digit moves left by the width of frame zeroFrame
+    // plus 1 px, so all digit frames must share that width. Example: left 45, right 120,
+    // zeroFrame 77, separatorFrame 87 draws 77, 79, 78, then 87, then 82, 81, which reads 45,
+    // separator, 120.
+    int step = uiSprite.getFrameWidth(zeroFrame) + 1;
 
-    if (widthDraw <= 0) {
-      uiSprite.drawFrame(g, x - w2 * w, y, val, 8 | 16);
-      w++;
+    if (right <= 0) {
+      uiSprite.drawFrame(g, x - step * drawn, y, zeroFrame, Graphics.RIGHT | Graphics.TOP);
+      drawn++;
     }
-    while (widthDraw > 0) {
-      t = widthDraw % 10;
-      widthDraw /= 10;
-      uiSprite.drawFrame(g, x - w2 * w, y, val + t, 8 | 16);
-      w++;
+    while (right > 0) {
+      digit = right % 10;
+      right /= 10;
+      uiSprite.drawFrame(g, x - step * drawn, y, zeroFrame + digit, Graphics.RIGHT | Graphics.TOP);
+      drawn++;
     }
 
-    uiSprite.drawFrame(g, x - w2 * w, y, max, 8 | 16);
+    uiSprite.drawFrame(g, x - step * drawn, y, separatorFrame, Graphics.RIGHT | Graphics.TOP);
 
-    w++;
+    drawn++;
 
-    // A zero col still draws one zero frame; w is not advanced because nothing is drawn after it.
-    if (col <= 0) {
-      uiSprite.drawFrame(g, x - w2 * w, y, val, 8 | 16);
+    // A zero left still draws one zero frame; drawn is not advanced because nothing is drawn
+    // after it.
+    if (left <= 0) {
+      uiSprite.drawFrame(g, x - step * drawn, y, zeroFrame, Graphics.RIGHT | Graphics.TOP);
     }
-    while (col > 0) {
-      t = col % 10;
-      col /= 10;
-      uiSprite.drawFrame(g, x - w2 * w, y, val + t, 8 | 16);
-      w++;
+    while (left > 0) {
+      digit = left % 10;
+      left /= 10;
+      uiSprite.drawFrame(g, x - step * drawn, y, zeroFrame + digit, Graphics.RIGHT | Graphics.TOP);
+      drawn++;
     }
   }
 
-  public static void drawNumber(Graphics g, int y, int i, int x)
+  public static void drawNumber(Graphics g, int x, int y, int num)
   {
-    drawDigits(g, uiSprite, y, i, x, 77);
+    drawDigits(g, uiSprite, x, y, num, 77);
   }
 
-  public static void drawNumberZ(Graphics g, int y, int i, int j, int widthDraw)
+  public static void drawNumberZ(Graphics g, int x, int y, int num, int zeroFrame)
   {
-    drawDigits(g, smallDigitSprite, y, i, j, widthDraw);
+    drawDigits(g, smallDigitSprite, x, y, num, zeroFrame);
   }
 
   public static void drawSmallNumber(Graphics g, int x, int y)
@@ -455,21 +451,21 @@ public class GameUiPainter
     smallDigitSprite.drawFrameRaw(g, x - smallDigitSprite.getFrameWidth(30), y, 30, 0);
   }
 
-  public static void drawDigits(Graphics g, SpriteSet spriteSet, int x, int y, int num, int index)
+  public static void drawDigits(Graphics g, SpriteSet spriteSet, int x, int y, int num, int zeroFrame)
   {
     int i = 0;
     int w = 0;
 
-    int w2 = spriteSet.getFrameWidth(index) + 1;
+    int w2 = spriteSet.getFrameWidth(zeroFrame) + 1;
     if (num <= 0) {
-      spriteSet.drawFrame(g, x - w2 * w, y, index, 8 | 16);
+      spriteSet.drawFrame(g, x - w2 * w, y, zeroFrame, Graphics.RIGHT | Graphics.TOP);
       w++;
     }
 
     while (num > 0) {
       i = num % 10;
       num /= 10;
-      spriteSet.drawFrame(g, x - w2 * w, y, index + i, 8 | 16);
+      spriteSet.drawFrame(g, x - w2 * w, y, zeroFrame + i, Graphics.RIGHT | Graphics.TOP);
       w++;
     }
   }
@@ -482,110 +478,108 @@ public class GameUiPainter
 
   /**
    * scrollOffset is a single static counter shared by every caller, and resetScroll sets it back
-   * to 0. The clip is a 30-px band starting 20 px above offset and is reset to the full screen
+   * to 0. The clip is a 30-px band starting 20 px above y and is reset to the full screen
    * afterwards.
    */
-  public static void drawScrollingText(Graphics g, String t, int drawMode, int offset, int align)
+  public static void drawScrollingText(Graphics g, String text, int x, int y, int width)
   {
-    g.setClip(drawMode, offset - 20, align, 30);
+    g.setClip(x, y - 20, width, 30);
     g.setColor(0);
     // Text width is estimated as length * charWidth, so all characters are taken to be the same
-    // width. The text starts at the band's centre. Once it has moved a full width past drawMode
-    // the offset restarts at 0; otherwise it advances 2 px per call.
-    if (drawMode + align / 2 - scrollOffset < drawMode - t.length() * BasicUtil.charWidth) {
+    // width. The text starts at the band's centre. Once it has moved a full width past x the
+    // offset restarts at 0; otherwise it advances 2 px per call.
+    if (x + width / 2 - scrollOffset < x - text.length() * BasicUtil.charWidth) {
       scrollOffset = 0;
     } else {
-      scrollOffset += 1;
-      scrollOffset += 1;
+      scrollOffset += 2;
     }
-    g.drawString(t, drawMode + align / 2 - scrollOffset, offset, 32 | 4);
+    g.drawString(text, x + width / 2 - scrollOffset, y, Graphics.BOTTOM | Graphics.LEFT);
     g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
   }
 
-  public static void drawTextCentered(Graphics g, String text, int x, int y, int flags)
+  public static void drawTextCentered(Graphics g, String text, int x, int y, int height)
   {
-    Notifier.drawText(g, text, x, y - 2, flags, 0);
+    Notifier.drawText(g, text, x, y - 2, height, 0);
   }
 
-  public static void drawMenuItems(Graphics g, int drawMode, int startY, String[] t, int align, int selectedIndex, int activeIndex)
+  public static void drawMenuItems(Graphics g, int x, int y, String[] items, int rowHeight, int selectedIndex, int anchor)
   {
     g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
-    for (int i = 0; i < t.length; i++)
+    for (int i = 0; i < items.length; i++)
       if (i == selectedIndex)
       {
         g.setColor(0);
-        g.drawString(t[i], drawMode + 2, startY + i * align, activeIndex);
+        g.drawString(items[i], x + 2, y + i * rowHeight, anchor);
         // The cursor icon is added only for RIGHT|TOP anchored menus, three character widths left
-        // of drawMode.
-        if (activeIndex == (8 | 16))
+        // of x.
+        if (anchor == (Graphics.RIGHT | Graphics.TOP))
         {
-          drawIcon(g, drawMode - BasicUtil.charWidth * 3, startY + i * align + BasicUtil.lineHeight / 2, activeIndex);
+          drawIcon(g, x - BasicUtil.charWidth * 3, y + i * rowHeight + BasicUtil.lineHeight / 2, anchor);
         }
       } else {
         g.setColor(textColor);
-        g.drawString(t[i], drawMode, startY + i * align, activeIndex);
+        g.drawString(items[i], x, y + i * rowHeight, anchor);
       }
   }
 
-  public static void drawCheckItems(Graphics g, int drawX, int align, String[] t, int drawCount, int startIndex, int anchor, boolean[] selectedIndices)
+  public static void drawCheckItems(Graphics g, int x, int y, String[] items, int rowHeight, int startIndex, int anchor, boolean[] enabled)
   {
     g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
 
-    for (int i = 0; i < t.length; i++) {
-      // selectedIndices is read at i + startIndex, so it needs t.length + startIndex entries. With
+    for (int i = 0; i < items.length; i++) {
+      // enabled is read at i + startIndex, so it needs items.length + startIndex entries. With
       // null, every item uses the second colour.
-      if ((selectedIndices != null) && (!selectedIndices[(i + startIndex)]))
+      if ((enabled != null) && (!enabled[(i + startIndex)]))
         g.setColor(11050133);
       else {
         g.setColor(2899582);
       }
-      g.drawString(t[i], drawX, align + i * drawCount, anchor);
+      g.drawString(items[i], x, y + i * rowHeight, anchor);
     }
   }
 
-  public static void drawBarSegments(Graphics g, int a, int b, int row, int[] bar)
+  public static void drawBarSegments(Graphics g, int x, int y, int rowHeight, int[] frames)
   {
-    for (int i = 0; i < bar.length; i++)
+    for (int i = 0; i < frames.length; i++)
     {
-      uiSprite.drawFrameRaw(g, a + 1, b + 1 + row * i, bar[i], 0);
+      uiSprite.drawFrameRaw(g, x + 1, y + 1 + rowHeight * i, frames[i], 0);
     }
   }
 
-  public static void drawPanelFrame(Graphics g, int a, int b, int x, int y, int[] values, int frameId, boolean raised)
+  public static void drawPanelFrame(Graphics g, int x, int y, int w, int h, int[] values, int frameId, boolean raised)
   {
     g.setColor(19043);
-    g.fillRect(a, b, x, y);
+    g.fillRect(x, y, w, h);
 
     g.setColor(0);
-    g.fillRect(a, b + 1, x, 4);
-    g.fillRect(a, b + y - 4, x, 4);
+    g.fillRect(x, y + 1, w, 4);
+    g.fillRect(x, y + h - 4, w, 4);
     g.setColor(16777215);
-    g.fillRect(a, b + 1, x, 2);
-    g.fillRect(a, b + y - 2, x, 1);
+    g.fillRect(x, y + 1, w, 2);
+    g.fillRect(x, y + h - 2, w, 1);
     g.setColor(0);
-    g.fillRect(a, b + 2, x, 1);
+    g.fillRect(x, y + 2, w, 1);
 
     g.setColor(4027555);
-    g.fillRect(a, b + y - 4, x, 1);
+    g.fillRect(x, y + h - 4, w, 1);
 
     g.setColor(5875415);
-    g.fillRect(a, b + y - 5, x, 1);
+    g.fillRect(x, y + h - 5, w, 1);
 
     g.setColor(15073001);
-    g.drawLine(a, b + 3, a + x, b + 3);
+    g.drawLine(x, y + 3, x + w, y + 3);
 
-    uiSprite.drawFrame(g, a + 2, b + y - 2, 2, 4 | 32);
-    uiSprite.drawFrame(g, a - 3, b + y + 3, 3, 4 | 32);
-    uiSprite.drawFrame(g, a + x + 1, b + y + 1, 5, 8 | 32);
+    uiSprite.drawFrame(g, x + 2, y + h - 2, 2, Graphics.LEFT | Graphics.BOTTOM);
+    uiSprite.drawFrame(g, x - 3, y + h + 3, 3, Graphics.LEFT | Graphics.BOTTOM);
+    uiSprite.drawFrame(g, x + w + 1, y + h + 1, 5, Graphics.RIGHT | Graphics.BOTTOM);
 
-    gaugeSprite.drawFrame(g, a + 20, b + y - 4, frameId, 32 | 4);
+    gaugeSprite.drawFrame(g, x + 20, y + h - 4, frameId, Graphics.BOTTOM | Graphics.LEFT);
     // values needs 4 entries: indices 0 and 2 feed the first gauge, 1 and 3 the second.
-    drawWideGauge(g, a + 107, b + 13, 95, values[0], values[2]);
-    drawGauge(g, a + 107, b + 28, 95, values[1], values[3]);
+    drawWideGauge(g, x + 107, y + 13, 95, values[0], values[2]);
+    drawGauge(g, x + 107, y + 28, 95, values[1], values[3]);
 
-    int a2 = a + uiSprite.getFrameWidth(2) + 20;
+    int iconX = x + uiSprite.getFrameWidth(2) + 20;
 
-    int r = 2;
     for (int i = 0; i < statusIconIds[0].length; i++)
     {
       // The icon under the cursor is lifted when raised
@@ -596,141 +590,141 @@ public class GameUiPainter
 
       // The fourth icon's upper frame sits 1 px left of its column instead of 5 px right.
       if (i == 3) {
-        uiSprite.drawFrame(g, a2 - 1, b + dy - 11, statusIconIds[1][i], 4 | 32);
-        uiSprite.drawFrame(g, a2, b + dy + 8, statusIconIds[0][i], 4 | 32);
+        uiSprite.drawFrame(g, iconX - 1, y + dy - 11, statusIconIds[1][i], Graphics.LEFT | Graphics.BOTTOM);
+        uiSprite.drawFrame(g, iconX, y + dy + 8, statusIconIds[0][i], Graphics.LEFT | Graphics.BOTTOM);
       }
       else {
-        uiSprite.drawFrame(g, a2 + 5, b + dy - 10, statusIconIds[1][i], 4 | 32);
-        uiSprite.drawFrame(g, a2, b + dy + 8, statusIconIds[0][i], 4 | 32);
+        uiSprite.drawFrame(g, iconX + 5, y + dy - 10, statusIconIds[1][i], Graphics.LEFT | Graphics.BOTTOM);
+        uiSprite.drawFrame(g, iconX, y + dy + 8, statusIconIds[0][i], Graphics.LEFT | Graphics.BOTTOM);
       }
-      a2 += uiSprite.getFrameWidth(statusIconIds[0][i]) + 6;
+      iconX += uiSprite.getFrameWidth(statusIconIds[0][i]) + 6;
     }
   }
 
-  public static void drawWideGauge(Graphics g, int a, int b, int x, int y, int w)
+  public static void drawWideGauge(Graphics g, int x, int y, int width, int value, int max)
   {
-    drawSegmentBar(g, a, b, x, y, w, gaugeColors[0], true);
+    drawSegmentBar(g, x, y, width, value, max, gaugeColors[0], true);
   }
 
-  public static void drawGauge(Graphics g, int a, int b, int x, int y, int w)
+  public static void drawGauge(Graphics g, int x, int y, int width, int value, int max)
   {
-    drawSegmentBar(g, a, b, x, y, w, gaugeColors[1], true);
+    drawSegmentBar(g, x, y, width, value, max, gaugeColors[1], true);
   }
 
-  public static void drawProgressSegments(Graphics g, int a, int b, int x, int y, int w, int h)
+  public static void drawProgressSegments(Graphics g, int x, int y, int width, int unused, int value, int max)
   {
     g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
-    // Only 3 rows are drawn. The part up to w2 uses bottomBarColors and the rest topBarColors, and
-    // h must be nonzero.
-    int w2 = x * w / h;
+    // Only 3 rows are drawn. The part up to filled uses bottomBarColors and the rest topBarColors,
+    // and max must be nonzero.
+    int filled = width * value / max;
     for (int i = 0; i < 3; i++) {
       g.setColor(topBarColors[i]);
-      g.drawLine(a + w2, b, a + x - 1, b);
+      g.drawLine(x + filled, y, x + width - 1, y);
       g.setColor(bottomBarColors[i]);
-      g.drawLine(a, b, a + w2, b);
-      b++;
+      g.drawLine(x, y, x + filled, y);
+      y++;
     }
   }
 
-  public static void drawSegmentBar(Graphics g, int a, int b, int h, int w, int max, int[] x, boolean segments)
+  public static void drawSegmentBar(Graphics g, int x, int y, int width, int value, int max, int[] colors, boolean segments)
   {
-    // Filled length in pixels. For example, h 88, w 30 and max 120 give 22. max must be nonzero,
-    // or the integer division throws ArithmeticException.
-    int w2 = h * w / max;
+    // Filled length in pixels. For example, width 88, value 30 and max 120 give 22. max must be
+    // nonzero, or the integer division throws ArithmeticException.
+    int filled = width * value / max;
 
     g.setColor(0);
-    g.fillRect(a - 1, b, h + 3, 6);
+    g.fillRect(x - 1, y, width + 3, 6);
 
-    g.drawLine(a, b - 1, a + h, b - 1);
-    g.drawLine(a, b + 6, a + h, b + 6);
+    g.drawLine(x, y - 1, x + width, y - 1);
+    g.drawLine(x, y + 6, x + width, y + 6);
 
     // Each colour is one 1-px row, and topBarColors is indexed by the same i, so the colour array
     // may hold at most 6 entries. The black backing above is 6 rows high to match.
-    for (int i = 0; i < x.length; i++) {
+    for (int i = 0; i < colors.length; i++) {
       // The first and last rows start 1 px in and, when full, stop 1 px before the end, which
       // rounds the bar's ends.
-      if ((i == 0) || (i == x.length - 1)) {
+      if ((i == 0) || (i == colors.length - 1)) {
         g.setColor(topBarColors[i]);
-        g.drawLine(a + w2, b, a + h - 1, b);
-        g.setColor(x[i]);
-        if (w2 == h)
-          g.drawLine(a + 1, b, a + h - 1, b);
-        else g.drawLine(a + 1, b, a + w2 + 1, b); 
+        g.drawLine(x + filled, y, x + width - 1, y);
+        g.setColor(colors[i]);
+        if (filled == width)
+          g.drawLine(x + 1, y, x + width - 1, y);
+        else g.drawLine(x + 1, y, x + filled + 1, y); 
       }
       else {
         g.setColor(topBarColors[i]);
-        g.drawLine(a + w2, b, a + h, b);
-        g.setColor(x[i]);
-        g.drawLine(a, b, a + w2, b);
+        g.drawLine(x + filled, y, x + width, y);
+        g.setColor(colors[i]);
+        g.drawLine(x, y, x + filled, y);
       }
-      b++;
+      y++;
     }
-    // After the loop b is 6 below the bar's top, so b - 8 puts the badge's top 2 px above the bar.
-    // The badge shows w, separator, max.
-    drawValueBadge(g, a + h - 3, b - 8, w, max);
+    // After the loop y is 6 below the bar's top, so y - 8 puts the badge's top 2 px above the bar.
+    // The badge shows value, separator, max.
+    drawValueBadge(g, x + width - 3, y - 8, value, max);
   }
 
-  public static void drawInfoLine(Graphics g, int width, int b, int dx, int dy, int x)
+  public static void drawInfoLine(Graphics g, int x, int y, int w, int page, int pageCount)
   {
-    b += 2;
-    width += 30;
-    uiSprite.drawFrameRaw(g, width, b, -2147483533, 0);
-    uiSprite.drawFrame(g, width + dx, b, -2147483534, 16 | 8);
-    drawValueBadge(g, width + dx / 2 - 10, b + 2, dy, x);
+    y += 2;
+    x += 30;
+    uiSprite.drawFrameRaw(g, x, y, -2147483533, 0);
+    uiSprite.drawFrame(g, x + w, y, -2147483534, Graphics.TOP | Graphics.RIGHT);
+    drawValueBadge(g, x + w / 2 - 10, y + 2, page, pageCount);
   }
 
-  public static final void drawIcon(Graphics g, int y, int widthDraw, int i)
+  public static final void drawIcon(Graphics g, int x, int y, int anchor)
   {
-    uiSprite.drawFrame(g, y, widthDraw, 17, i);
+    uiSprite.drawFrame(g, x, y, 17, anchor);
   }
 
-  public static final void drawNavButtons(Graphics g, int align2, boolean dx, boolean dy)
+  public static final void drawNavButtons(Graphics g, int item, boolean leftPressed, boolean rightPressed)
   {
-    int type = 3;
-    // dx picks the left frame (3 or 2), and dy picks the right frame (2 or 3).
-    if (dx) type = 3; else {
-      type = 2;
+    int leftFrame = 3;
+    // leftPressed picks the left frame (3 or 2), and rightPressed picks the right frame (2 or 3).
+    if (leftPressed) leftFrame = 3; else {
+      leftFrame = 2;
     }
-    int level = 2;
-    if (dy) level = 2; else {
-      level = 3;
+    int rightFrame = 2;
+    if (rightPressed) rightFrame = 2; else {
+      rightFrame = 3;
     }
     int x = ScreenInfo.width / 2;
     int y = ScreenInfo.height - 6;
-    tabSprite.drawFrame(g, x + tabSprite.getFrameWidth(0) / 2 + 3, y, level, 4 | 32);
-    tabSprite.drawFrame(g, x - tabSprite.getFrameWidth(0) / 2 - 20, y, type, 4 | 32);
+    tabSprite.drawFrame(g, x + tabSprite.getFrameWidth(0) / 2 + 3, y, rightFrame, Graphics.LEFT | Graphics.BOTTOM);
+    tabSprite.drawFrame(g, x - tabSprite.getFrameWidth(0) / 2 - 20, y, leftFrame, Graphics.LEFT | Graphics.BOTTOM);
 
     // Raises the centre item by half the height difference between frames 0 and 4.
-    int tileId = (tabSprite.getFrameHeight(0) - tabSprite.getFrameHeight(4)) / 2;
-    tileId = y - tileId;
-    // Values not listed draw no centre item, and 2 draws text instead of a frame.
-    switch (align2) {
+    int centerY = (tabSprite.getFrameHeight(0) - tabSprite.getFrameHeight(4)) / 2;
+    centerY = y - centerY;
+    // Items not listed draw no centre item, and 2 draws text instead of a frame.
+    switch (item) {
     case 0:
-      tabSprite.drawFrame(g, x, tileId, 0, 1 | 32);
+      tabSprite.drawFrame(g, x, centerY, 0, Graphics.HCENTER | Graphics.BOTTOM);
       break;
     case 1:
-      tabSprite.drawFrame(g, x, tileId, 1, 1 | 32);
+      tabSprite.drawFrame(g, x, centerY, 1, Graphics.HCENTER | Graphics.BOTTOM);
       break;
     case 2:
-      BasicUtil.drawText(g, "更多游戏", x, tileId, 1 | 32, highlightColor, 16777215);
+      BasicUtil.drawText(g, "更多游戏", x, centerY, Graphics.HCENTER | Graphics.BOTTOM, highlightColor, 16777215);
       break;
     case 6:
-      tabSprite.drawFrame(g, x, tileId, 7, 1 | 32);
+      tabSprite.drawFrame(g, x, centerY, 7, Graphics.HCENTER | Graphics.BOTTOM);
       break;
     case 3:
-      tabSprite.drawFrame(g, x, tileId, 6, 1 | 32);
+      tabSprite.drawFrame(g, x, centerY, 6, Graphics.HCENTER | Graphics.BOTTOM);
       break;
     case 4:
-      tabSprite.drawFrame(g, x, tileId, 4, 1 | 32);
+      tabSprite.drawFrame(g, x, centerY, 4, Graphics.HCENTER | Graphics.BOTTOM);
       break;
     case 5:
-      tabSprite.drawFrame(g, x, tileId, 5, 1 | 32);
+      tabSprite.drawFrame(g, x, centerY, 5, Graphics.HCENTER | Graphics.BOTTOM);
     }
   }
 
-  public static void drawIconFlagged(Graphics g, int dx, int dy, boolean align2, int selectedId)
+  public static void drawIconFlagged(Graphics g, int x, int y, boolean align2, int selectedId)
   {
-    smallDigitSprite.drawFrame(g, dx, dy, 31, 1 | 32);
+    smallDigitSprite.drawFrame(g, x, y, 31, Graphics.HCENTER | Graphics.BOTTOM);
   }
 
   public static void drawPanelBox(Graphics g, int x, int y, int w, int h, boolean flag)
@@ -759,7 +753,7 @@ public class GameUiPainter
     g.drawRoundRect(x + 1, y + 1, dx - 2, dy - 2, 8, 8);
   }
 
-  public static void drawVerticalScroll(Graphics g, int a, int b, int h, int top, int bottom)
+  public static void drawVerticalScroll(Graphics g, int x, int y, int h, int top, int bottom)
   {
     // With no range, nothing is drawn, and the division by zero is avoided.
     if (bottom <= 0) {
@@ -768,7 +762,7 @@ public class GameUiPainter
 
     // Both values shift down only when bottom exceeds 1, so bottom never reaches 0 in the division
     // below. Example: h 100, thumb frame 11 high, top 3, bottom 5 gives 9 + 70 * 2 / 4 = 44 px
-    // below b.
+    // below y.
     if (bottom > 1) {
       top--;
       bottom--;
@@ -776,14 +770,14 @@ public class GameUiPainter
 
     int w = 8;
     g.setColor(textColor);
-    g.fillRect(a, b + 4, w, h - 8);
+    g.fillRect(x, y + 4, w, h - 8);
     g.setColor(lightColor);
-    g.drawLine(a + 1, b, a + 1, b + h);
-    g.drawLine(a + w - 2, b, a + w - 2, b + h);
+    g.drawLine(x + 1, y, x + 1, y + h);
+    g.drawLine(x + w - 2, y, x + w - 2, y + h);
 
-    uiSprite.drawFrame(g, a, b, 18, 4 | 16);
-    uiSprite.drawFrame(g, a, b + h, 21, 4 | 32);
-    uiSprite.drawFrameRaw(g, a, b + 9 + (h - 19 - uiSprite.getFrameHeight(20)) * top / bottom, 20, 0);
+    uiSprite.drawFrame(g, x, y, 18, Graphics.LEFT | Graphics.TOP);
+    uiSprite.drawFrame(g, x, y + h, 21, Graphics.LEFT | Graphics.BOTTOM);
+    uiSprite.drawFrameRaw(g, x, y + 9 + (h - 19 - uiSprite.getFrameHeight(20)) * top / bottom, 20, 0);
   }
 
   private static void initLayout()
@@ -796,23 +790,19 @@ public class GameUiPainter
 
   public static final void drawExpBar(Graphics g, int curExp)
   {
-    int maxExp = Levels.getMaxExp();
-
-    int expPercent = barWidth * curExp / (barMaxValue * maxExp);
-
     g.setColor(textColor);
     g.drawRect(barX, barY - 12, barWidth, 12);
-    // Fill width is barWidth * curExp / maxExp. For example, screen width 240 gives barWidth 180,
-    // and curExp 50 of 200 then gives 45 px. getMaxExp must not return 0.
+    // Fill width is barWidth * curExp / getMaxExp(). For example, screen width 240 gives barWidth
+    // 180, and curExp 50 of 100 then gives 90 px. getMaxExp must not return 0.
     g.fillRect(barX, barY - 12, barWidth * curExp / Levels.getMaxExp(), 12);
   }
 
   public static void drawSideIcons(Graphics g, int leftFrame, int rightFrame)
   {
     if (leftFrame != -1) {
-      uiSprite.drawFrame(g, 2, ScreenInfo.height - 2, leftFrame, 4 | 32);
+      uiSprite.drawFrame(g, 2, ScreenInfo.height - 2, leftFrame, Graphics.LEFT | Graphics.BOTTOM);
     }
     if (rightFrame != -1)
-      uiSprite.drawFrame(g, ScreenInfo.width - 2, ScreenInfo.height - 2, rightFrame, 8 | 32);
+      uiSprite.drawFrame(g, ScreenInfo.width - 2, ScreenInfo.height - 2, rightFrame, Graphics.RIGHT | Graphics.BOTTOM);
   }
 }
