@@ -453,20 +453,20 @@ public class GameUiPainter
 
   public static void drawDigits(Graphics g, SpriteSet spriteSet, int x, int y, int num, int zeroFrame)
   {
-    int i = 0;
-    int w = 0;
+    int digit = 0;
+    int drawn = 0;
 
-    int w2 = spriteSet.getFrameWidth(zeroFrame) + 1;
+    int step = spriteSet.getFrameWidth(zeroFrame) + 1;
     if (num <= 0) {
-      spriteSet.drawFrame(g, x - w2 * w, y, zeroFrame, Graphics.RIGHT | Graphics.TOP);
-      w++;
+      spriteSet.drawFrame(g, x - step * drawn, y, zeroFrame, Graphics.RIGHT | Graphics.TOP);
+      drawn++;
     }
 
     while (num > 0) {
-      i = num % 10;
+      digit = num % 10;
       num /= 10;
-      spriteSet.drawFrame(g, x - w2 * w, y, zeroFrame + i, Graphics.RIGHT | Graphics.TOP);
-      w++;
+      spriteSet.drawFrame(g, x - step * drawn, y, zeroFrame + digit, Graphics.RIGHT | Graphics.TOP);
+      drawn++;
     }
   }
 
@@ -727,11 +727,11 @@ public class GameUiPainter
     smallDigitSprite.drawFrame(g, x, y, 31, Graphics.HCENTER | Graphics.BOTTOM);
   }
 
-  public static void drawPanelBox(Graphics g, int x, int y, int w, int h, boolean flag)
+  public static void drawPanelBox(Graphics g, int x, int y, int w, int h, boolean withArrows)
   {
     g.setColor(lightColor);
     g.fillRect(x, y, w, h);
-    if (flag) {
+    if (withArrows) {
       drawFooterArrows(g, x, y, w, h);
     }
     g.setColor(fillColor);
