@@ -423,19 +423,19 @@ public class ItemMenu implements Screen, GameListener, MenuHost {
     }
 
     /**
-     * Cursor callback for one page. selected is the selected row and rowHeight the row spacing. The
-     * highlight is shown only while the list has focus (screen mode 1).
+     * Cursor callback for one page. selectedRow is the selected row and rowHeight the row spacing.
+     * The highlight is shown only while the list has focus (screen mode 1).
      */
-    public void drawOptions(final Graphics g, int x, int y, final int width, final String[] names, final String[] quantities, final int[] attributes, final int rowHeight, int selected) {
+    public void drawOptions(final Graphics g, int x, int y, final int width, final String[] names, final String[] quantities, final int[] attributes, final int rowHeight, int selectedRow) {
         if (mode != 1) {
-            selected = -1;
+            selectedRow = -1;
         }
-        if (selected != -1) {
-            GameUiPainter.drawButton(g, x, y + selected * rowHeight - 1, width, BasicUtil.fontHeight + 1, true);
+        if (selectedRow != -1) {
+            GameUiPainter.drawButton(g, x, y + selectedRow * rowHeight - 1, width, BasicUtil.fontHeight + 1, true);
         }
         // Names are left-aligned and quantities right-aligned 15 px inside the right edge.
-        GameUiPainter.drawMenuItems(g, x + 19, y, names, rowHeight, selected, Graphics.TOP | Graphics.LEFT);
-        GameUiPainter.drawMenuItems(g, x + width - 15, y, quantities, rowHeight, selected, Graphics.TOP | Graphics.RIGHT);
+        GameUiPainter.drawMenuItems(g, x + 19, y, names, rowHeight, selectedRow, Graphics.TOP | Graphics.LEFT);
+        GameUiPainter.drawMenuItems(g, x + width - 15, y, quantities, rowHeight, selectedRow, Graphics.TOP | Graphics.RIGHT);
         GameUiPainter.drawBarSegments(g, x, y + 1, rowHeight, attributes);
     }
 
